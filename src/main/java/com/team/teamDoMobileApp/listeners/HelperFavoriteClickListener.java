@@ -1,0 +1,9 @@
+package com.team.teamDoMobileApp.listeners;
+
+/**
+ * Favorite toggle outcome; neither callback says which task changed or its new value.
+ */
+public interface HelperFavoriteClickListener {
+    void onFavoriteClickSuccess();
+    void onFavoriteClickError();
+}

@@ -1,0 +1,100 @@
+package com.team.teamDoMobileApp.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.team.teamDoMobileApp.R;
+
+/**
+ * Ring made of a translucent full track, plus an arc sized by progress/max and drawn clockwise
+ * from the top.
+ */
+public class CircleProgressBar extends View {
+    private Paint backgroundPaint;
+    private Paint foregroundPaint;
+    private RectF rectF;
+
+    private float strokeWidth = 4f;
+    private float progress = 0f;
+    private int min = 0;
+    private int max = 100;
+    /**
+     * -90 degrees puts the arc's start at 12 o'clock.
+     */
+    private int startAngle = -90;
+    private int color = Color.WHITE;
+
+    public CircleProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        rectF = new RectF();
+
+        TypedArray attributeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
+        try {
+            // Indices are positions in R.styleable.CircleProgressBar and must follow the attribute
+            // order declared there.
+            strokeWidth = attributeArray.getDimension(3, strokeWidth);
+            progress = attributeArray.getFloat(2, progress);
+            color = attributeArray.getInt(4, color);
+            min = attributeArray.getInt(1, min);
+            max = attributeArray.getInt(0, max);
+        } finally {
+            // The TypedArray is recycled in finally, even if reading throws.
+            attributeArray.recycle();
+        }
+
+        backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        // The track alpha is 30% of the color's alpha; opaque white, alpha 255, gives round(76.5)
+        // = 77.
+        backgroundPaint.setColor(adjustAlpha(color, 0.3f));
+        backgroundPaint.setStyle(Paint.Style.STROKE);
+        backgroundPaint.setStrokeWidth(strokeWidth);
+
+        foregroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        foregroundPaint.setColor(color);
+        foregroundPaint.setStyle(Paint.Style.STROKE);
+        foregroundPaint.setStrokeWidth(strokeWidth);
+    }
+
+    private int adjustAlpha(int color, float factor) {
+        int roundFactor = Math.round(Color.alpha(color) * factor);
+        return Color.argb(roundFactor, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final int minw = getSuggestedMinimumHeight();
+        final float w = getDefaultSize(minw, heightMeasureSpec);
+        final int minh = getSuggestedMinimumWidth();
+        final float h = getDefaultSize(minh, widthMeasureSpec);
+        // The view is always square, sized to the smaller measured side.
+        int min = (int) Math.min(w, h);
+        setMeasuredDimension(min, min);
+        // Inset by half the stroke so the ring isn't clipped. A 100px view with stroke 4 gives a
+        // rect from 2 to 98.
+        rectF.set(0 + strokeWidth / 2, 0 + strokeWidth / 2, min - strokeWidth / 2, min - strokeWidth / 2);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawOval(rectF, backgroundPaint);
+        // Sweep is 360 * progress / max; 50 of 100 gives 180 degrees.
+        float angle = 360 * progress / max;
+        canvas.drawArc(rectF, startAngle, angle, false, foregroundPaint);
+    }
+}
