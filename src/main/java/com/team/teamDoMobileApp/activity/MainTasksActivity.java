@@ -86,7 +86,6 @@ import com.team.teamDoMobileApp.model.CompanyModel;
 import com.team.teamDoMobileApp.model.FilterObject;
 import com.team.teamDoMobileApp.model.Priority;
 import com.team.teamDoMobileApp.model.ProjectModel;
-import com.team.teamDoMobileApp.model.SignUpCompanyInfoModel;
 import com.team.teamDoMobileApp.model.SortModel;
 import com.team.teamDoMobileApp.model.Status;
 import com.team.teamDoMobileApp.model.TaskModel;
@@ -115,7 +114,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -446,31 +444,7 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
                                                 SharedPreferencesUtils.getAuthData("cguid"),
                                                 signUpCompanyInfoModelToSend)
                         .compose(RxUtils.applyAndroidSchedulers())
-                        .subscribe(new Subscriber<SignUpCompanyInfoModel>() {
-                            @Override
-                            public void onNext(SignUpCompanyInfoModel signUpCompanyInfoModel) {
-                                ProgressDialogUtils.hideProgress();
-                                SharedPreferencesUtils.setSignUpCompanyInfoReceivedFromServer(signUpCompanyInfoModel);
-                                SharedPreferencesUtils.setNeedToSendSignUpCompanyInfoToServer(false);
-                                if (userStateController.isActionsAvailableForActiveUser() &&
-                                        isRightImageViewInToolbarCouldBeVisible()) {
-                                    addTaskAndProjectsImageView.setVisibility(View.VISIBLE);
-                                }
-                            }
-
-                            @Override
-                            public void onError(Throwable t) {
-                                ProgressDialogUtils.hideProgress();
-                                L.d("logActivity " + t.getLocalizedMessage());
-                                Toast.makeText(MainTasksActivity.this, t.getLocalizedMessage(),
-                                        Toast.LENGTH_SHORT).show();
-                            }
-
-                            @Override
-                            public void onCompleted() {
-
-                            }
-                        });
+                        .subscribe(new WelcomeVideoObserver(this));
 
             }).show();
         }

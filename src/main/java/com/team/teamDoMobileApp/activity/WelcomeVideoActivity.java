@@ -104,10 +104,8 @@ public class WelcomeVideoActivity extends BaseActivity {
 
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         // JavaScript is needed for the play script in onPageFinished and for the resize script.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCachePath(getApplicationContext().getFilesDir().getAbsolutePath() + "/cache");
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDatabasePath(getApplicationContext().getFilesDir().getAbsolutePath() + "/databases");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -23,7 +23,10 @@ import com.team.teamDoMobileApp.model.SortModel;
 import com.team.teamDoMobileApp.model.TaskModel;
 import com.team.teamDoMobileApp.utils.TaskUtils;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows task groups as parent rows and tasks as child rows. An optional sort bar (viewSortBar)
@@ -82,6 +85,37 @@ public class MyExpandableTasksAdapter extends ExpandableRecyclerAdapter<CustomPa
     public void resetSelectedItem() {
         this.selectedTaskId = -1;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Forgets which groups the user collapsed, so the next updateData shows every group expanded,
+     * as a new adapter does.
+     */
+    public void resetAdapter() {
+        mItemList.clear();
+    }
+
+    /**
+     * Replaces the rows with these groups, each followed by its tasks. A group whose title is
+     * collapsed in the current rows stays collapsed, so loading the next page keeps the user's
+     * choice.
+     */
+    public void updateData(ArrayList<ParentObject> parentObjects) {
+        Set<String> collapsedTitles = new HashSet<>();
+        for (int i = 0; i < mItemList.size(); i++) {
+            if (mItemList.get(i) instanceof CustomParentObject
+                    && (i + 1 == mItemList.size() || mItemList.get(i + 1) instanceof ParentObject)) {
+                collapsedTitles.add(((CustomParentObject) mItemList.get(i)).getParentText());
+            }
+        }
+        parentItemList = parentObjects;
+        mItemList.clear();
+        for (ParentObject parentObject : parentObjects) {
+            mItemList.add(parentObject);
+            if (!collapsedTitles.contains(((CustomParentObject) parentObject).getParentText())) {
+                mItemList.addAll(parentObject.getChildObjectList());
+            }
+        }
     }
 
     public void setShowHideFooter(boolean showHideFooter) {

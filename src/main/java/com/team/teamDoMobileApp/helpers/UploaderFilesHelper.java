@@ -152,9 +152,9 @@ public class UploaderFilesHelper {
                                                                     return repository.sendFileInfo(SharedPreferencesUtils.getAuthData("authticket"),
                                                                             SharedPreferencesUtils.getAuthData("cguid"),
                                                                             getFileInfoRequestModel(itemId, id, file, fileStorageModel))
-                                                                            .map(new Func1<Void, File>() {
+                                                                            .map(new Func1<Boolean, File>() {
                                                                                 @Override
-                                                                                public File call(Void aVoid) {
+                                                                                public File call(Boolean aBoolean) {
                                                                                     return file;
                                                                                 }
                                                                             });

@@ -80,7 +80,7 @@ public class CustomFieldMultiChoiceManager {
             // The stored value for customFieldId must be a LinkedTreeMap, or this cast throws. The
             // field text is rebuilt from the stored update, not from the checkboxes.
             LinkedTreeMap<String,ArrayList<Integer>> updatedCustomFields = (LinkedTreeMap<String,ArrayList<Integer>>)baseTaskUpdate.getCustomFieldsForRequest().get(customFieldId);
-            String customFieldString = CustomFieldUtils.getCustomFieldString(mSortModel, dropDownCustomFieldOptions, updatedCustomFields, context);
+            String customFieldString = CustomFieldUtils.getCustomFieldString(mSortModel, dropDownCustomFieldOptions, updatedCustomFields, context).toString();
             et_textField.setText(customFieldString);
             dialog1.dismiss();
         });

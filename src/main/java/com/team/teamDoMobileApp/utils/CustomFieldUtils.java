@@ -83,7 +83,7 @@ public class CustomFieldUtils {
      * other type returns the raw value, or "" when it is absent.
      */
     public static CharSequence getCustomFieldString(SortModel columnSetup,
-                                                    List<ListItem> listOfItems, LinkedTreeMap<String, Object> rowColumns,
+                                                    List<ListItem> listOfItems, LinkedTreeMap<String, ?> rowColumns,
                                                     Context context) {
         if (rowColumns == null) return "";
         CharSequence sCustomVal = "";

@@ -275,6 +275,15 @@ public class SharedPreferencesUtils {
         return getPreferences().getInt(CURRENT_COMPANY_ID_KEY, -1);
     }
 
+    /**
+     * The company saved from the settings, for the SSO lookup; "" while none is saved (logout
+     * clears it), and the lookup then goes by e-mail alone.
+     */
+    public static String getHomeCompanyId(){
+        int companyId = getCurrentCompanyID();
+        return companyId == -1 ? "" : String.valueOf(companyId);
+    }
+
     //DUE SOON AND FAVORITES VALUES
     public static final String DUE_SOON_KEY = "DUE_SOON_KEY";
     public static final String FAVORITES_KEY = "FAVORITES_KEY";

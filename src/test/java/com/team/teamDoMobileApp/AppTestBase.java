@@ -1,0 +1,129 @@
+package com.team.teamDoMobileApp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.team.teamDoMobileApp.model.AuthenticationOutModel;
+import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import teamdo.stub.server.Store;
+import teamdo.stub.server.TaskServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server for each test on a free loopback port and points the app at it, as the start command
+ * does; helpers drive the real screens as a user does and wait on the main looper for the server's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String MANAGER = "manager@example.com";
+    protected static final String PASSWORD = "secret";
+
+    protected TaskServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The preferences are cached statically by the app; each test gets a fresh application, so drop the cache.
+        Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        server = new TaskServer(0).start();
+        SharedPreferencesUtils.saveApiBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected Store store() {
+        return server.store();
+    }
+
+    /** Saves a ticket of the given user, as a log-in does, so a test can start on the logged-in screens. */
+    protected void loggedInAs(String email) {
+        Store.User user = store().userByEmail(email);
+        AuthenticationOutModel auth = new com.google.gson.Gson().fromJson(
+                "{\"authticket\":\"" + store().issueTicket(user.id) + "\",\"cguid\":\""
+                        + store().company(user.homeCompanyId).guid + "\"}", AuthenticationOutModel.class);
+        SharedPreferencesUtils.saveAuthorizationData(auth);
+        SharedPreferencesUtils.saveIsUserLoginState(true);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    protected static Activity followStartedActivity(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail(from.getClass().getSimpleName() + " started no activity");
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return launch(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers come back from the server on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
