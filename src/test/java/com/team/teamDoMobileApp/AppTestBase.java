@@ -1,6 +1,8 @@
 package com.team.teamDoMobileApp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import teamdo.stub.server.Store;
@@ -54,6 +60,25 @@ public abstract class AppTestBase {
 
     protected Store store() {
         return server.store();
+    }
+
+    /**
+     * Serves the fixed HTTPS hosts (SSO, file storage, downloads) on port 443, where stubs/hosts sends them. Another
+     * test run on this machine may hold the port for the length of a test: wait for it.
+     */
+    protected void startTlsHosts() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                server.startTls(443, new File("target/stub-tls.p12"), "changeit".toCharArray());
+                return;
+            } catch (UncheckedIOException e) {
+                if (!(e.getCause() instanceof BindException) || System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Saves a ticket of the given user, as a log-in does, so a test can start on the logged-in screens. */
@@ -111,6 +136,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The alert dialog on screen now (not a progress dialog), or null. */
+    protected static AlertDialog shownDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
     }
 
     protected static void type(Activity activity, int id, String text) {
