@@ -49,6 +49,8 @@ public class LoginTest extends AppTestBase {
         waitFor("the tasks", loading::isFinishing);
         assertEquals(MainTasksActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SharedPreferencesUtils.getIsUserLogin());
+        // The loading screen stored the company's settings (written off the main thread).
+        waitFor("the settings", () -> SharedPreferencesUtils.getCurrentCompanyID() == 1);
         Activity home = launch(HomeActivity.class);
         assertEquals(MainTasksActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
