@@ -144,7 +144,7 @@ public class MainTasksListTest extends AppTestBase {
     }
 
     @Test
-    public void favoritesAndDueSoonShowOnlyTheirTasks() {
+    public void favoritesAndDueSoonShowOnlyTheirTasksAndTasksShowsAllAgain() {
         open();
 
         chooseInDrawer(R.string.menu_favorites_title);
@@ -161,6 +161,12 @@ public class MainTasksListTest extends AppTestBase {
         Set<String> dueSoon = openTasks(t -> t.dueDate != null && !t.dueDate.isBefore(today)
                 && t.dueDate.isBefore(today.plusDays(8)));
         assertEquals(dueSoon, new TreeSet<>(rows()));
+
+        // Tasks goes back to the whole list, with its sort bar and without the subtitle.
+        chooseInDrawer(R.string.menu_tasks_title);
+        waitForList();
+        assertEquals(View.GONE, activity.findViewById(R.id.dueSoonTextView).getVisibility());
+        assertTrue(list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editTextSearch) != null);
     }
 
     @Test
