@@ -229,7 +229,7 @@ public class FiltersComponent {
 
   /**
    * Only Priority and Status selections change the filter, and the casts expect them to also be
-   * FilterObjectValue. Any selection re-saves the filter and refreshes the title.
+   * FilterObjectValue. Any selection refreshes the title; the filter is saved by Save only.
    */
   public void onSelectedItemObject(SelectedItemAdapterDisplayValue SelectedItemAdapterDisplayValue) {
     if (SelectedItemAdapterDisplayValue instanceof Priority) {
@@ -243,7 +243,6 @@ public class FiltersComponent {
       filterObjectItem.setFilterValue((FilterObjectValue) SelectedItemAdapterDisplayValue);
       filterObjectItem.setIsChecked(true);
     }
-    SharedPreferencesUtils.saveFilterParameters(filterObject);
     mTextViewFilter.setText(filterObject.firstCheckedItem());
   }
 
