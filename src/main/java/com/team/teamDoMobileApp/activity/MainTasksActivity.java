@@ -1696,8 +1696,10 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
     public void projectWithCompaniesFragmentOpenMainTaskFragmentWithCompany(CompanyModel companyModel) {
         SharedPreferencesUtils.saveCurrentCompanyID(companyModel.getId());
         SharedPreferencesUtils.saveCurrentTaskCompanyTitle(companyModel.getName());
-        // Project id 0 is stored with the new company, and the user is reloaded into the filter.
+        // Project id 0 is stored with the new company, and the saved filter (cleared by a company
+        // switch) and the user are reloaded into the filter.
         SharedPreferencesUtils.saveCurrentProjectID(0);
+        mFiltersComponent.retreiveFilterParameters();
         loadCurrentUserFromDbInFilter();
         showTasksFragment(0, null, null);
         hideTabletFragment();

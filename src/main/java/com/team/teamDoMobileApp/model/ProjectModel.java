@@ -13,7 +13,10 @@ public class ProjectModel implements SearchListener {
     private Integer id;
     private String name;
     private String description;
-    private boolean isPublic;
+    /**
+     * The new project form starts on public and sets this only when toggled.
+     */
+    private boolean isPublic = true;
     private List<Integer> usersIDs;
     private Integer parentId;
 
