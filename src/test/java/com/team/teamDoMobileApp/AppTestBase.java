@@ -49,6 +49,8 @@ public abstract class AppTestBase {
         Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
         cached.setAccessible(true);
         cached.set(null, null);
+        // Static state that a process keeps; each test is a new start of the app.
+        com.team.teamDoMobileApp.activity.HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
         server = new TaskServer(0).start();
         SharedPreferencesUtils.saveApiBaseUrl(server.baseUrl());
     }

@@ -129,7 +129,8 @@ public class CustomChildViewHolder extends ChildViewHolder {
             animationView.clearAnimation();
         });
         TaskUtils.setGravityView(taskModel.getTitle(), mTextViewTitle);
-        TaskUtils.setGravityView(taskModel.getLastComment(), mTextViewDescription);
+        // A task without a comment clears the line, so a reused row does not keep the last task's comment.
+        TaskUtils.setGravityView(taskModel.getLastComment() == null ? "" : taskModel.getLastComment(), mTextViewDescription);
         mCheckBoxFavorite.setChecked(taskModel.getIsFavorite());
         mCheckBoxFavorite.setOnClickListener(view -> {
             customChildListener.clickCheckBoxFavourite();
