@@ -260,19 +260,18 @@ public class OptionsMenuFragment extends BaseFragment implements OptionsMenuList
     }
 
     // Users who are neither managers nor the task's creator lose the last items of the menu
-    // and get the sub-task entry appended instead.
+    // and get the sub-task entry appended instead. External users already have only the
+    // entries that getItems gives them.
     private void showHideItems(ArrayList<Integer> items) {
         // A manager sees everything. Otherwise the creator id must be non-null, because it is
         // unboxed for the comparison.
         boolean show;
         show = userModel != null && (userModel.isManager()
                 || taskModel.getCreatorId().intValue() == userModel.getId());
-        if (!show) {
+        if (!show && !UserStateController.getInstance().isActionsAvailableForExternalUser()) {
             int sizeItems = items.size();
-            // Removes by index from the end, so the list needs at least four entries. The full
-            // 14-entry list drops archive, create sub-task, update title and update, then gets
-            // create sub-task back, leaving 11. The 5-entry external list keeps only title plus
-            // create sub-task.
+            // Removes by index from the end. The full 14-entry list drops archive, create
+            // sub-task, update title and update, then gets create sub-task back, leaving 11.
             for (int i = 1; i <= deleteCountItems; ++i) {
                 items.remove(sizeItems - i);
             }
