@@ -215,16 +215,15 @@ public class SetDueDateFragment extends BaseFragment {
     }
     /**
      * A null due date is always valid, and a null or empty start date is ignored. Otherwise the
-     * due date must be no earlier than the start date and no earlier than the current date. That
-     * current date is now written with the with-time format and read back with the short one. Any
-     * parse failure makes the dates invalid.
+     * due date must be no earlier than the start date and no earlier than the start of the current
+     * day. Any parse failure makes the dates invalid.
      */
     public boolean isValidDate(){
         try {
             if (dueDate != null) {
                 final Date dueDate1 = simpleDateFormat.parse(dueDate);
                 final Date startDate1 = startDate!=null && !startDate.isEmpty() ? simpleDateFormat.parse(startDate) : null;
-                final Date currentDate = simpleDateFormatWithoutTime.parse(getDate(Calendar.getInstance()));
+                final Date currentDate = simpleDateFormatWithoutTime.parse(simpleDateFormatWithoutTime.format(new Date()));
                 return (startDate1==null || dueDate1.compareTo(startDate1)>=0) && dueDate1.compareTo(currentDate)>=0;
             }
             return true;
