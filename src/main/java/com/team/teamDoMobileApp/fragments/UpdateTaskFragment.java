@@ -328,6 +328,8 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
 
         // This must run before getRequestTaskModel is read below.
         updateTaskHelper.fillRequestTaskModel();
+        // The recipients the task already has are the start of the list that checkEmailForUser adds to.
+        emailsIds = baseTaskUpdate.getRequestTaskModel().getEmailUsersIds();
 
         mEditTextTaskUpdateTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         mEditTextTaskUpdateEmailsComment.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -752,8 +754,8 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
 
     /**
      * The id string is comma separated: "12,40" gives {"12", "40"}, and null gives an empty set.
-     * It reads only emailsIds, which starts as null and is set by setEmailsIds and
-     * checkEmailForUser. Ids restored into the request model in onCreateView are not in it.
+     * It reads only emailsIds, which onCreateView starts from the task's recipients and
+     * setEmailsIds and checkEmailForUser change.
      */
     public Set<String> setEmailIdsSet() {
         Set<String> stringSet = new HashSet<>();
