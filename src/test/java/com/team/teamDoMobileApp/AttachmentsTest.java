@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.team.teamDoMobileApp.activity.FileWebViewActivity;
-import com.team.teamDoMobileApp.activity.HomeActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
 import com.team.teamDoMobileApp.fragments.TaskDetailsFragment;
 import com.team.teamDoMobileApp.helper.AttachmentDialogFragment;
@@ -58,8 +57,6 @@ public class AttachmentsTest extends AppTestBase {
     public void startFileHostsAndLogIn() throws Exception {
         // Uploads and downloads go to the fixed hosts, which the test JVM maps to the stand-in's HTTPS side.
         startTlsHosts();
-        // A process-lifetime flag: each test is a fresh start of the app, which loads the reference data once.
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loggedInAs(MANAGER);
     }
