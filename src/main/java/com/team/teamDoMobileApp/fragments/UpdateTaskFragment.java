@@ -440,8 +440,9 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
         } else {
 
             // The label already ends in a space from above, so the stored title follows after two
-            // spaces. An empty stored title leaves just the label.
-            if (!SharedPreferencesUtils.getCurrentProjectTitle().isEmpty()) {
+            // spaces. An empty stored title, or none while the settings are still loading, leaves
+            // just the label.
+            if (SharedPreferencesUtils.getCurrentProjectTitle() != null && !SharedPreferencesUtils.getCurrentProjectTitle().isEmpty()) {
                 mTextViewTaskUpdateProject.append(" " + SharedPreferencesUtils.getCurrentProjectTitle());
             }
 
