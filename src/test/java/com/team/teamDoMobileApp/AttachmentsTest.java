@@ -201,11 +201,18 @@ public class AttachmentsTest extends AppTestBase {
 
         row(activity, "spec.mht").findViewById(R.id.llParamsOfAttachments).performClick();
 
-        waitFor("the web view", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FileWebViewActivity.class.getName(), open.getComponent().getClassName());
+        // The picker's chooser intent was started before; the web view is the next explicit start.
+        Intent[] open = new Intent[1];
+        waitFor("the web view", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open[0] = next;
+            }
+            return open[0] != null;
+        });
+        assertEquals(FileWebViewActivity.class.getName(), open[0].getComponent().getClassName());
         File local = new File(activity.getFilesDir(), "TeamDoFiles/1004/spec.mht");
-        assertEquals(local.getAbsolutePath(), open.getStringExtra("urlFile"));
+        assertEquals(local.getAbsolutePath(), open[0].getStringExtra("urlFile"));
         assertTrue(local.exists());
     }
 
