@@ -615,6 +615,9 @@ final class Api {
 
     private JsonObject fullTask(Caller c, Store.Task t) {
         JsonObject o = taskJson(c, t, true);
+        // The full task must name a last owner (the app looks that user up for "return"); a task
+        // never handed on names its creator, whom the return action (15) falls back to as well.
+        if (t.lastOwnerId == null) o.addProperty("lastOwnerId", t.creatorId);
         JsonArray files = new JsonArray();
         for (Store.FileRecord f : t.attachments) files.add(fileJson(f));
         o.add("attachments", files);
