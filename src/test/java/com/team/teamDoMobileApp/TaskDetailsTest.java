@@ -146,6 +146,17 @@ public class TaskDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aFavoriteTheServerRefusesIsSetBackInTheHeader() throws Exception {
+        loggedInAs(MANAGER);
+        MainTasksActivity activity = openTask(PLAN);
+        asMember("POST", "/v1/issues/1001/" + store().task(1001).idPerCompany + "/StatusArchive/2", "");
+
+        activity.findViewById(R.id.checkboxTaskDetailsFavorite).performClick();
+        waitShown("the favorite box to be set back",
+                () -> ((CheckBox) activity.findViewById(R.id.checkboxTaskDetailsFavorite)).isChecked());
+    }
+
+    @Test
     public void externalAndInactiveUsersGetNoBottomBarAndCannotComment() {
         for (String[] userAndTask : new String[][]{{"external@example.com", "Client portal: password reset page"},
                 {"inactive@example.com", "Plan team offsite"}}) {
@@ -277,16 +288,19 @@ public class TaskDetailsTest extends AppTestBase {
 
     /** Adds a comment to a task on the server as Mark Miller (member), as another device would. */
     private void comment(int taskId, String text) throws Exception {
-        Store.Task task = store().task(taskId);
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/v1/issues/" + taskId + "/"
-                + task.idPerCompany + "/4").openConnection();
-        http.setRequestMethod("PUT");
-        http.setDoOutput(true);
+        asMember("PUT", "/v1/issues/" + taskId + "/" + store().task(taskId).idPerCompany + "/4", "{\"comment\":\"" + text + "\"}");
+    }
+
+    /** Sends a call to the server as Mark Miller (member) of company 1 from another device. */
+    private void asMember(String method, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setRequestMethod(method);
         http.setRequestProperty("Content-Type", "application/json");
         http.setRequestProperty("authticket", store().issueTicket(store().userByEmail("member@example.com").id));
-        http.setRequestProperty("cguid", store().company(task.companyId).guid);
+        http.setRequestProperty("cguid", store().company(1).guid);
+        http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"comment\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, http.getResponseCode());
         http.disconnect();

@@ -704,6 +704,8 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
     @Override
     public void onFavoriteClickError() {
         taskDetailsHeaderModel.setFavoriteValueInAdapter(false);
+        // Rebinds the header, so the box shows the state set back, as the list does on an error.
+        updateHeaderSection();
         taskDetailsFragmentListener.onFavoriteClickErrorUpdate();
     }
 
