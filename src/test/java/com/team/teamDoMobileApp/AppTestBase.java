@@ -43,14 +43,30 @@ public abstract class AppTestBase {
 
     protected TaskServer server;
 
+    /** Static state that the app keeps for its process; each test is a new start of the app. */
+    private static final String[][] PROCESS_STATE = {
+            {"utils.SharedPreferencesUtils", "sharedPreferences"},
+            {"helpers.LanguageManager", "sharedPreferences"},
+            {"helpers.LanguageManager", "instance"},
+            {"helpers.UpdateTaskHelper", "IS_UPDATED_TASK"},
+            {"helpers.UpdateTaskHelper", "taskModel"},
+            {"helpers.RealtimeRegisterHelper", "instance"},
+            {"push.PushNotificationManager", "instance"},
+            {"push.PushNotificationManager", "IS_REFRESH_TASKS"},
+            {"controller.UserStateController", "instance"},
+            {"utils.ProgressDialogUtils", "progressDialog"},
+            {"utils.AlertDialogUtils", "alertDialog"},
+            {"utils.ErrorHandler", "alertDialog"},
+            {"activity.HomeActivity", "IS_STARTED_HOME_ACTIVITY"},
+    };
+
     @Before
     public void startServer() throws Exception {
-        // The preferences are cached statically by the app; each test gets a fresh application, so drop the cache.
-        Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        // Static state that a process keeps; each test is a new start of the app.
-        com.team.teamDoMobileApp.activity.HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
+        for (String[] state : PROCESS_STATE) {
+            Field field = Class.forName("com.team.teamDoMobileApp." + state[0]).getDeclaredField(state[1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class || field.getType() == Boolean.class ? Boolean.FALSE : null);
+        }
         server = new TaskServer(0).start();
         SharedPreferencesUtils.saveApiBaseUrl(server.baseUrl());
     }

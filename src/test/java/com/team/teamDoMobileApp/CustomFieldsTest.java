@@ -66,6 +66,8 @@ public class CustomFieldsTest extends AppTestBase {
             }
             return findText(list, title) != null;
         });
+        // The reference data (users last) must be in before the header reads the field definitions.
+        waitFor("the signed-in user", () -> MANAGER.equals(text(activity, R.id.userEmailTextView)));
         tapRow(findText(activity.findViewById(R.id.recyclerViewTasks), title));
         waitFor("the details header", () -> activity.findViewById(R.id.customFieldsFlowLayout) != null
                 && ((ViewGroup) activity.findViewById(R.id.customFieldsFlowLayout)).getChildCount() > 0);

@@ -187,6 +187,9 @@ public class TaskDetailsTest extends AppTestBase {
     private MainTasksActivity openTask(String title) {
         MainTasksActivity activity = launch(MainTasksActivity.class);
         waitShown("the row of " + title, () -> rowOf(activity, title) != null);
+        // The reference data (users last) must be in before the header reads the field definitions.
+        waitShown("the reference data", () -> activity.findViewById(R.id.userEmailTextView) != null
+                && !text(activity, R.id.userEmailTextView).isEmpty());
         rowOf(activity, title).performClick();
         waitShown("the details of " + title, () -> activity.findViewById(R.id.textViewTaskDetailsTitle) != null
                 && title.equals(text(activity, R.id.textViewTaskDetailsTitle)));
