@@ -10,7 +10,6 @@ import com.team.teamDoMobileApp.managers.UserDataManager;
 import com.team.teamDoMobileApp.misc.BaseObserver;
 import com.team.teamDoMobileApp.retrofit.Repository;
 import com.team.teamDoMobileApp.utils.L;
-import com.team.teamDoMobileApp.utils.RxUtils;
 import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -83,8 +82,12 @@ public class ChangeCompanyHelper implements HelperLoaderUserAndSortParametersLis
                 }));
     }
 
+    /**
+     * Clears rather than unsubscribes: the composite may be the caller's own (ScreenLauncher hands in
+     * MainTasksActivity's), and an unsubscribed composite drops every later add, the next switch too.
+     */
     public void unsubscribe() {
-        RxUtils.unsubscribeIfNotNull(subscriptions);
+        subscriptions.clear();
     }
 
     @Override
