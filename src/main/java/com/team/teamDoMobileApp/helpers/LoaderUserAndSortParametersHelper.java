@@ -30,6 +30,7 @@ import retrofit.RetrofitError;
 import rx.Observable;
 import rx.Observer;
 import rx.Scheduler;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -207,7 +208,7 @@ public class LoaderUserAndSortParametersHelper {
                 .map(SortTableMeta.DELETE_DATA)
                 .subscribeOn(deleteScheduler)
                 .observeOn(Schedulers.io())
-                .subscribe(new Observer<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -220,8 +221,10 @@ public class LoaderUserAndSortParametersHelper {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        // Unsubscribing first keeps the writes below to once per call.
-                        deleteSortSubscription.unsubscribe();
+                        // Unsubscribing first keeps the writes below to once per call. This runs on
+                        // another io thread, possibly before deleteSortSubscription is assigned, so
+                        // the subscriber unsubscribes itself.
+                        unsubscribe();
                         List<SortModel> sortListModel = settingsModel.getListColumns().getSortModel();
                         SharedPreferencesUtils
                                 .saveCurrentCompanyID(settingsModel.getCompanyId());
