@@ -13,10 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.team.teamDoMobileApp.activity.HomeActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,11 +26,6 @@ import static org.junit.Assert.assertNotNull;
 /** Job 27: the custom-field block of the details header opens the custom-field form; its save sends action 3. */
 public class CustomFieldsTest extends AppTestBase {
 
-    /** A new process starts with this flag clear; without it MainTasksActivity skips loading the settings and fields. */
-    @Before
-    public void freshProcess() {
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
-    }
 
     /** The first visible TextView under root showing exactly text, or null. */
     static TextView findText(View root, String text) {

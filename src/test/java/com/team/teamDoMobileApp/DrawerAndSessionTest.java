@@ -26,7 +26,6 @@ import com.team.teamDoMobileApp.model.AuthenticationOutModel;
 import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,10 +50,6 @@ public class DrawerAndSessionTest extends AppTestBase {
     private static final String ENGLISH_VIDEO = "100000001";
     private static final String HEBREW_VIDEO = "100000002";
 
-    @Before
-    public void freshProcess() {
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
-    }
 
     @After
     public void backToEnglish() {

@@ -12,7 +12,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.team.teamDoMobileApp.activity.HomeActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
 import com.team.teamDoMobileApp.custom.recyclerFastScroller.swiperefreshlayout.CustomSwipeRefreshLayout;
 import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
@@ -237,7 +236,6 @@ public class MainTasksListTest extends AppTestBase {
     // ---------------------------------------------------------------- helpers
     /** Starts the main screen of Maya, the manager, in a fresh process, and waits for the list. */
     private void open() {
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
         loggedInAs(MANAGER);
         controller = Robolectric.buildActivity(MainTasksActivity.class).setup();
         activity = controller.get();

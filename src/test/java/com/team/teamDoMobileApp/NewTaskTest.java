@@ -9,11 +9,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.team.teamDoMobileApp.activity.HomeActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 28 and 29: the toolbar's add button opens the new-task form; "Create subtask" opens it for a subtask. */
 public class NewTaskTest extends AppTestBase {
 
-    /** A new process starts with this flag clear; without it MainTasksActivity skips loading the settings and fields. */
-    @Before
-    public void freshProcess() {
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
-    }
 
     @After
     public void resumeFrames() {

@@ -18,7 +18,6 @@ import com.team.teamDoMobileApp.activity.MainTasksActivity;
 import com.team.teamDoMobileApp.firebase.TeamDoFirebaseService;
 import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +43,6 @@ public class PushAndDeepLinkTest extends AppTestBase {
     private static final String UNREACHABLE = "http://127.0.0.1:1/api";
     private static final Duration RETRY_PERIOD = Duration.ofSeconds(25);
 
-    @Before
-    public void freshProcess() {
-        // Each test is a new process: the main screen loads the settings (current company) on its first resume.
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
-    }
 
     @Test
     public void registrationReachesTheServerWithTheDeviceToken() {

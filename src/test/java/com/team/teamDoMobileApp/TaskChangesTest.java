@@ -13,10 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.team.teamDoMobileApp.activity.HomeActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +42,6 @@ public class TaskChangesTest extends AppTestBase {
     private static final String PLAN = "Prepare quarterly plan"; // 1001: owner Maya (11), creator Mark (12), recipients 12,13
     private static final String CHAIRS = "Order new office chairs"; // 1004: owner Mark, last owner Maya, creator Maya
 
-    @Before
-    public void newProcess() {
-        // A process-wide flag: the first MainTasksActivity of a process loads users and settings on resume.
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
-    }
 
     @Test
     public void addCommentReachesTheServerAndTheHistory() {

@@ -11,12 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.team.teamDoMobileApp.activity.HomeActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
 import com.team.teamDoMobileApp.fragments.TaskDetailsFragment;
 import com.team.teamDoMobileApp.fragments.UpdateTaskFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.OutputStream;
@@ -42,11 +40,6 @@ public class TaskDetailsTest extends AppTestBase {
 
     private static final String PLAN = "Prepare quarterly plan";
 
-    /** Each test stands for a new start of the app, whose first resume loads the reference data. */
-    @Before
-    public void newProcess() {
-        HomeActivity.IS_STARTED_HOME_ACTIVITY = false;
-    }
 
     @Test
     public void openingATaskShowsItsHeaderAttachmentsActionsSubtasksAndContacts() {

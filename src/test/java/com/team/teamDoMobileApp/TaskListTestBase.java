@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.team.teamDoMobileApp.activity.HomeActivity;
 import com.team.teamDoMobileApp.activity.LoadingActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
 
@@ -31,6 +32,9 @@ abstract class TaskListTestBase extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class).putExtra("name", email);
         Activity loading = launch(LoadingActivity.class, intent);
         waitFor("the loading screen to go on", () -> shadowOf(loading).peekNextStartedActivity() != null);
+        // The loading screen has just loaded the reference data: no second load on the main screen that could land
+        // while a test edits the filter (it replaces the filter being edited).
+        HomeActivity.IS_STARTED_HOME_ACTIVITY = true;
         return shownList((MainTasksActivity) followStartedActivity(loading));
     }
 

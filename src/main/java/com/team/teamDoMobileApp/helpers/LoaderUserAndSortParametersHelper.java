@@ -139,7 +139,7 @@ public class LoaderUserAndSortParametersHelper {
                 })
                 .subscribeOn(deleteScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -154,8 +154,9 @@ public class LoaderUserAndSortParametersHelper {
                     public void onNext(Boolean aBoolean) {
                         L.out("LoaderUserAndSortParametersHelper saveList");
                         // Unsubscribing after the first value makes the delete and save run once
-                        // per call.
-                        deleteListItemSubscription.unsubscribe();
+                        // per call. This method runs on an io thread, so this may come before
+                        // deleteListItemSubscription is assigned: the subscriber unsubscribes itself.
+                        unsubscribe();
 
                     }
                 });
