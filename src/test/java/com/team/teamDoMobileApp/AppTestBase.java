@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.team.teamDoMobileApp.model.AuthenticationOutModel;
@@ -24,6 +25,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import teamdo.stub.server.Store;
 import teamdo.stub.server.TaskServer;
@@ -170,6 +172,30 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /** The first visible view under root (root included) that matches, or null. */
+    protected static View find(View root, Predicate<View> match) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible TextView under root showing exactly text, or null. */
+    protected static TextView findText(View root, String text) {
+        return (TextView) find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 
     protected static String text(Activity activity, int id) {

@@ -21,7 +21,6 @@ import java.time.Duration;
 import teamdo.stub.server.Store;
 
 import static com.team.teamDoMobileApp.CustomFieldsTest.dialogTitle;
-import static com.team.teamDoMobileApp.CustomFieldsTest.findText;
 import static com.team.teamDoMobileApp.CustomFieldsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

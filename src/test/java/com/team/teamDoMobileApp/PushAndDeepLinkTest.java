@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -225,20 +224,7 @@ public class PushAndDeepLinkTest extends AppTestBase {
 
     /** Whether a shown TextView with this id holds this text. */
     static boolean shows(View view, int id, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view.getId() == id && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), id, text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(view, v -> v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) != null;
     }
 
     /** Lets answers still on their way from other threads arrive. */

@@ -198,23 +198,6 @@ public class TaskDetailsTest extends AppTestBase {
         return view;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static RecyclerView recycler(Activity activity) {
         return activity.findViewById(R.id.recyclerViewTaskDetails);
