@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -141,7 +143,7 @@ public class PushAndDeepLinkTest extends AppTestBase {
     @Test
     public void deepLinkOpensTheTaskOfItsCompany() {
         loggedInAs(MANAGER);
-        MainTasksActivity main = launch(MainTasksActivity.class, link("https://tasks.example/?cid=2&id=3003"));
+        MainTasksActivity main = launch(MainTasksActivity.class, link("teamdo://task?cid=2&id=3003"));
 
         waitFor("the linked task", () -> shows(main.getWindow().getDecorView(), R.id.textViewTaskDetailsTitle,
                 store().task(3003).title));
@@ -149,18 +151,36 @@ public class PushAndDeepLinkTest extends AppTestBase {
     }
 
     @Test
-    public void deepLinkWhenLoggedOutKeepsTheLinkAndAsksToLogIn() {
-        Intent link = link("https://tasks.example/?cid=1&id=1001");
+    public void deepLinkWhenLoggedOutKeepsTheLinkAndOpensItAfterLogIn() throws InterruptedException {
+        startTlsHosts();
+        Intent link = link("teamdo://task?cid=1&id=1001");
         MainTasksActivity main = launch(MainTasksActivity.class, link);
 
         Activity home = followStartedActivity(main);
         assertTrue(home instanceof HomeActivity);
-        assertEquals("Log in", text(home, R.id.buttonHomeLogin));
         assertEquals(link.getDataString(), SharedPreferencesUtils.getCustomURLSchemeData());
+
+        click(home, R.id.buttonHomeLogin);
+        Activity login = followStartedActivity(home);
+        type(login, R.id.editTextLoginEmail, MANAGER);
+        type(login, R.id.editTextLoginPassword, PASSWORD);
+        click(login, R.id.buttonLogin);
+        waitFor("log in", login::isFinishing);
+        Activity loading = followStartedActivity(login);
+        waitFor("the loading screen to go on", loading::isFinishing);
+        Activity tasks = followStartedActivity(loading);
+        waitFor("the linked task", () -> shows(tasks.getWindow().getDecorView(), R.id.textViewTaskDetailsTitle,
+                store().task(1001).title));
+        assertNull(SharedPreferencesUtils.getCustomURLSchemeData());
     }
 
+    /** A tapped link, sent to the activity that the package manager resolves it to. */
     private static Intent link(String uri) {
-        return new Intent(RuntimeEnvironment.getApplication(), MainTasksActivity.class).setData(Uri.parse(uri));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainTasksActivity.class.getName(), target.activityInfo.name);
+        return view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
     }
 
     /** The main screen with its list and settings loaded. */

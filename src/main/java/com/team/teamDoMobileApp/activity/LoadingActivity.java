@@ -1,6 +1,7 @@
 package com.team.teamDoMobileApp.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.team.teamDoMobileApp.listeners.HelperLoaderUserAndSortParametersListe
 import com.team.teamDoMobileApp.managers.UserDataManager;
 import com.team.teamDoMobileApp.retrofit.Repository;
 import com.team.teamDoMobileApp.utils.EventBusLoadingUsersEvent;
+import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -81,6 +83,12 @@ public class LoadingActivity extends BaseActivity implements HelperLoaderUserAnd
         }
         Intent intent = new Intent(this, MainTasksActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // A link tapped while logged out was saved by ScreenLauncher; the main screen opens it now.
+        String link = SharedPreferencesUtils.getCustomURLSchemeData();
+        if (link != null) {
+            intent.setData(Uri.parse(link));
+            SharedPreferencesUtils.clearCustomURLSchemeData();
+        }
         startActivity(intent);
         finish();
     }
