@@ -110,6 +110,21 @@ public class TaskListSearchFilterSortTest extends TaskListTestBase {
     }
 
     @Test
+    public void backFromATaskKeepsAssignedToMeOnTheFirstSessionAfterLogIn() {
+        MainTasksActivity tasks = openTasks(MANAGER);
+        clickRow(tasks, R.id.recyclerViewTasks, R.id.textViewTitle, "Prepare quarterly plan");
+        waitFor("the task's details", () -> tasks.findViewById(R.id.textViewTaskDetailsTitle) != null);
+        tasks.onBackPressed();
+        idle();
+
+        store().task(1001).title = "Prepare quarterly plan, second draft";
+        DrawerAndSessionTest.clickDrawerItem(tasks, R.string.menu_refresh_title);
+        waitFor("the refreshed list", () -> shownTitles(tasks).contains("Prepare quarterly plan, second draft"));
+        assertTrue(shownTitles(tasks).toString(), shownTitles(tasks).stream().allMatch(t -> task(t).ownerId == 11));
+        assertEquals("Maya Manning", text(tasks, R.id.textViewFilter));
+    }
+
+    @Test
     public void involvedOnlyIsOfferedToManagersOnly() {
         MainTasksActivity tasks = openTasks(MANAGER);
         click(tasks, R.id.textViewFilter);

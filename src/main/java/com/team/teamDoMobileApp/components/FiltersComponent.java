@@ -321,6 +321,8 @@ public class FiltersComponent {
       filterObject.setIsManager(currentUser.isManager());
       filterObject.updateCheckedStateAssignToMeFilter();
       SharedPreferencesUtils.saveFilterParameters(filterObject);
+      // The filter the bar now shows is the one a back step restores.
+      filterObjectSaved = SharedPreferencesUtils.getFilterParameters();
     }
     // Reloads from preferences so the fields reflect what was just saved.
     retreiveFilterParameters();
