@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
+import com.team.teamDoMobileApp.adapters.MyExpandableTasksAdapter;
 import com.team.teamDoMobileApp.fragments.TaskDetailsFragment;
 import com.team.teamDoMobileApp.fragments.UpdateTaskFragment;
+import com.team.teamDoMobileApp.model.TaskModel;
 
 import org.junit.Test;
 
@@ -132,6 +134,8 @@ public class TaskDetailsTest extends AppTestBase {
         assertTrue(favorite.isChecked());
         favorite.performClick();
         waitShown("the server to drop the favorite", () -> !store().isFavorite(1001, 11));
+        // The server has changed before its answer reaches the app: Back waits for the answer, which the list takes.
+        waitShown("the answer in the list under the details", () -> !listedTask(activity, 1001).getIsFavorite());
         frames();
         assertFalse(favorite.isChecked());
         activity.onBackPressed();
@@ -198,6 +202,17 @@ public class TaskDetailsTest extends AppTestBase {
         return view;
     }
 
+    /** The task as the list holds it; the list is hidden under the details. */
+    private static TaskModel listedTask(Activity activity, int id) {
+        MyExpandableTasksAdapter adapter = (MyExpandableTasksAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerViewTasks)).getAdapter();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            Object row = adapter.getObjectForPosition(position);
+            if (row instanceof TaskModel && Integer.valueOf(id).equals(((TaskModel) row).getId())) {
+                return (TaskModel) row;
+            }
+        }
+        throw new AssertionError("no task " + id + " in the list");
+    }
 
     private static RecyclerView recycler(Activity activity) {
         return activity.findViewById(R.id.recyclerViewTaskDetails);
