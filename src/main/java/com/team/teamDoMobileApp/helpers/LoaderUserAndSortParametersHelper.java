@@ -121,14 +121,14 @@ public class LoaderUserAndSortParametersHelper {
      */
     public void updateListItemModelListInDb(ArrayList<ListModel> listModels) {
         deleteListItemSubscription = briteDataBaseHelper
-                .getObservableDeleteListItemsQuery()
+                .getObservableDeleteListItemsQuery().take(1)
                 .map(ListItemTableMeta.DELETE_DATA)
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean aBoolean) {
                         L.out("LoaderUserAndSortParametersHelper deleteListItem");
                         return briteDataBaseHelper
-                                .getObservableDeleteListsQuery()
+                                .getObservableDeleteListsQuery().take(1)
                                 .map(ListTableMeta.DELETE_DATA);
                     }
                 })
@@ -153,8 +153,9 @@ public class LoaderUserAndSortParametersHelper {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         L.out("LoaderUserAndSortParametersHelper saveList");
-                        // Unsubscribing after the first value makes the delete and save run once
-                        // per call. This method runs on an io thread, so this may come before
+                        // take(1) makes the delete and save run once per call: the save's commit
+                        // triggers the delete queries again on the saving thread, before this runs.
+                        // This method runs on an io thread, so this may come before
                         // deleteListItemSubscription is assigned: the subscriber unsubscribes itself.
                         unsubscribe();
 
@@ -169,7 +170,7 @@ public class LoaderUserAndSortParametersHelper {
     public void updateUsersInDb(ArrayList<UserModel> userListModel) {
         userDataManager.setUserModelLocally(userListModel);
         deleteUserSubscription = briteDataBaseHelper
-                .getObservableDeleteUsersQuery()
+                .getObservableDeleteUsersQuery().take(1)
                 .map(UserTableMeta.DELETE_DATA)
                 .map(b -> {
                     L.out("LoaderUserAndSortParametersHelper removeUserModel");
@@ -192,8 +193,7 @@ public class LoaderUserAndSortParametersHelper {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         L.out("LoaderUserAndSortParametersHelper saveUserModel");
-                        // Unsubscribing after the first value makes the delete and save run once
-                        // per call.
+                        // take(1) makes the delete and save run once per call, as for the lists.
                         deleteUserSubscription.unsubscribe();
                     }
                 });
