@@ -123,7 +123,7 @@ public class CustomFieldsTest extends AppTestBase {
 
         click(activity, R.id.buttonSaveUpdateType);
         Store.Task task = store().task(1001);
-        waitFor("the saved fields", () -> "Signed off".equals(task.customValue(301)));
+        waitFor("the saved fields", () -> { synchronized (store()) { return "Signed off".equals(task.customValue(301)); } });
         assertEquals("7.5", task.customValue(302));
         assertEquals("2030-01-15T09:30:00", task.customValue(303));
         assertEquals("Boss|X|boss@example.com", task.customValue(304));
