@@ -13,7 +13,9 @@ import com.team.teamDoMobileApp.activity.SignUpActivity;
 import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import teamdo.stub.server.Store;
@@ -56,6 +58,25 @@ public class SignUpTest extends AppTestBase {
         assertEquals(ann.id, store().userForTicket(SharedPreferencesUtils.getAuthData("authticket")).id);
         assertEquals(store().company(ann.homeCompanyId).guid, SharedPreferencesUtils.getAuthData("cguid"));
         assertTrue(SharedPreferencesUtils.isNeedToSendSignUpCompanyInfoToServer());
+        assertLoadingOpensTheTasks(followStartedActivity(signUp), "Welcome, Ann Lee");
+    }
+
+    @Test
+    public void signUpGoesOnWhenTheScreenIsCoveredWhileItRuns() {
+        ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
+        SignUpActivity signUp = controller.get();
+        type(signUp, R.id.editTextSignUpFullName, "Ann Lee");
+        type(signUp, R.id.editTextSignUpLogin, "ann@example.com");
+        type(signUp, R.id.editTextSignUpPassword, "pass1");
+        // The server answers only after another screen has covered this one.
+        synchronized (store()) {
+            click(signUp, R.id.buttonSignUp);
+            controller.pause();
+        }
+        controller.resume();
+        waitFor("sign up", () -> shadowOf(signUp).peekNextStartedActivity() != null);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertLoadingOpensTheTasks(followStartedActivity(signUp), "Welcome, Ann Lee");
     }
 

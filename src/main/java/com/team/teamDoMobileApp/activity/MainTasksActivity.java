@@ -440,11 +440,11 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
         if (SharedPreferencesUtils.isNeedToSendSignUpCompanyInfoToServer()) {
             SignUpCompanyInfoHelper.createCompanyInfoDialog(this, signUpCompanyInfoModelToSend -> {
                 ProgressDialogUtils.showProgressDialog(this, R.string.loading);
-                repository.setSignUpCompanyInfo(SharedPreferencesUtils.getAuthData("authticket"),
+                subscriptions.add(repository.setSignUpCompanyInfo(SharedPreferencesUtils.getAuthData("authticket"),
                                                 SharedPreferencesUtils.getAuthData("cguid"),
                                                 signUpCompanyInfoModelToSend)
                         .compose(RxUtils.applyAndroidSchedulers())
-                        .subscribe(new WelcomeVideoObserver(this));
+                        .subscribe(new WelcomeVideoObserver(this)));
 
             }).show();
         }
@@ -956,9 +956,11 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
             mFilterFragment.onFilterSave();
         });
         String tag = mFilterFragment.getClass().getSimpleName();
+        // The pane is closed first: its queued pop of every back stack entry then runs before the
+        // filter is added, not after.
+        hideTabletFragment();
         replaceFragment(R.id.fragmentContainer, mFilterFragment, mMainTasksFragment, tag);
         setupFilterTitle();
-        hideTabletFragment();
         mTitle.setText(getText(R.string.filter));
         mSave.setVisibility(View.VISIBLE);
         setBackButtonEnabled(true);

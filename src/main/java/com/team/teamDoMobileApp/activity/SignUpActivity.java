@@ -139,8 +139,8 @@ public class SignUpActivity extends BaseAuthActivity {
         AndroidUtils.showKeyboardWithPostDelay(mLoginName);
         AndroidUtils.showKeyboardWithPostDelay(mPassword);
 
-        // onPause unsubscribes the composite. An unsubscribed CompositeSubscription immediately
-        // unsubscribes anything added later, so a fresh one is needed on each resume.
+        // An unsubscribed CompositeSubscription immediately unsubscribes anything added later, so
+        // one that has been unsubscribed is replaced by a fresh one.
         subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
     }
 
@@ -239,11 +239,11 @@ public class SignUpActivity extends BaseAuthActivity {
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // A sign-up still running when the screen pauses is cancelled, and its onNext and onError
-        // do not run.
+        // A sign-up still running when the screen is destroyed is cancelled, and its onNext and
+        // onError do not run. One still running while the screen is only paused or covered goes on.
         RxUtils.unsubscribeIfNotNull(subscriptions);
     }
 }

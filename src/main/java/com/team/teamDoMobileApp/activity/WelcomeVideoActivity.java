@@ -39,6 +39,7 @@ public class WelcomeVideoActivity extends BaseActivity {
 
         if (playerUrl == null) {
             finish();
+            return;
         }
 
         // The iframe is sized to the screen in dp. For example, 1080 px at 480 dpi gives 1080 / 3
@@ -147,7 +148,10 @@ public class WelcomeVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops any page load still in progress when the activity is destroyed.
-        webView.stopLoading();
+        // Stops any page load still in progress when the activity is destroyed. Without an id no
+        // page was loaded.
+        if (webView != null) {
+            webView.stopLoading();
+        }
     }
 }

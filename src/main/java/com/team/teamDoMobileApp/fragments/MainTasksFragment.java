@@ -137,7 +137,7 @@ public class MainTasksFragment extends BaseFragment implements HelperLoaderTasks
         View convertView = inflater.inflate(R.layout.fragment_main_tasks, container, false);
 
         // The footer is inflated separately and given to the adapter when the adapter is first
-        // built.
+        // built, or below when a retained instance already has one.
         footer = inflater.inflate(R.layout.footer, container, false);
 
         ButterKnife.bind(this, convertView);
@@ -154,6 +154,11 @@ public class MainTasksFragment extends BaseFragment implements HelperLoaderTasks
         favoriteClickHelper = new FavoriteClickHelper(this, subscriptions, repository);
 
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
+        // A retained instance keeps its adapter when the view is recreated, so the new list gets it.
+        if (mExpandableAdapter != null) {
+            mExpandableAdapter.setFooter(footer);
+            recyclerView.setAdapter(mExpandableAdapter);
+        }
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             mSwipeRefreshLayout.setRefreshing(true);
@@ -242,6 +247,8 @@ public class MainTasksFragment extends BaseFragment implements HelperLoaderTasks
     }
 
     public void filterClick(FilterObject filterObject) {
+        // Kept, so a helper rebuilt with a recreated view loads with this filter.
+        this.filterObject = filterObject;
         restoreSubscriptions();
         loaderTasksHelper.filterTasks(filterObject);
         mSwipeRefreshLayout.setRefreshing(true);

@@ -105,6 +105,9 @@ public class ProjectsWithCompaniesFragment extends BaseFragment implements Proje
         // Throws ClassCastException if the host activity does not implement
         // ProjectWithCompaniesFragmentListener.
         projectWithCompaniesFragmentListener = (ProjectWithCompaniesFragmentListener) getActivity();
+        // onDestroyView unsubscribes this set, so a retained fragment gets a fresh one here. This
+        // lets both helpers add subscriptions again.
+        subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
         changeCompanyHelper = new ChangeCompanyHelper(getContext(), briteDatabase, subscriptions, repository, this, userDataManager);
 
         projectsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -112,9 +115,6 @@ public class ProjectsWithCompaniesFragment extends BaseFragment implements Proje
         projectsRecyclerView.setAdapter(projectsWithCompaniesAdapter);
         projectsRecyclerView.addItemDecoration(RecyclerViewUtils.getSimplifyDecoration(getContext()));
 
-        // onDestroyView unsubscribes this set, so a retained fragment gets a fresh one here. This
-        // lets the loading helper add subscriptions again.
-        subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
         projectWithCompaniesHelper = new ProjectWithCompaniesHelper(subscriptions, repository, this);
 
 
