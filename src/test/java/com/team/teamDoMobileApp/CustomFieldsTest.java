@@ -102,6 +102,9 @@ public class CustomFieldsTest extends AppTestBase {
         emailDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
+        // The update form keeps the box at its own size; only the new-task form sizes it as a text row.
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT,
+                activity.findViewById(R.id.customFieldsNewTaskFlowLayout).findViewWithTag("307").getLayoutParams().width);
         activity.findViewById(R.id.customFieldsNewTaskFlowLayout).findViewWithTag("307").performClick();
         idle();
 

@@ -103,6 +103,26 @@ public class NewTaskTest extends AppTestBase {
     }
 
     @Test
+    public void aProjectWithoutFieldsDropsTheFieldsOfTheProjectPickedBefore() {
+        store().fieldsOfProject(103).fields.clear();
+        store().fieldsOfProject(103).showInMobileTable.clear();
+        MainTasksActivity activity = openNewTaskFormInClientPortal();
+        typeTicketRef(activity, "CP-200");
+
+        click(activity, R.id.relativeLayoutTaskUpdateProject);
+        waitFor("the project list", () -> findText(activity.getWindow().getDecorView(), "Board") != null);
+        tapRow(findText(activity.getWindow().getDecorView(), "Board"));
+        waitFor("the fields of Client Portal to go", () -> activity.findViewById(R.id.customFieldsNewTaskFlowLayout).findViewWithTag("310") == null);
+        type(activity, R.id.editTextTaskUpdateTitle, "Book the venue");
+        click(activity, R.id.saveButton);
+
+        waitFor("the task on the server", () -> store().taskByTitle("Book the venue") != null);
+        Store.Task task = store().taskByTitle("Book the venue");
+        assertEquals(103, task.projectId);
+        assertNull(task.customValue(310));
+    }
+
+    @Test
     public void creatingASubtaskShowsItUnderItsParent() {
         MainTasksActivity activity = CustomFieldsTest.openTask(this, "Prepare quarterly plan");
         click(activity, R.id.addTaskAndProjectsImageView);

@@ -118,10 +118,18 @@ public class SelectSortFragment extends BaseFragment implements SelectSortFragme
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Ends the table query, which onResume starts again.
+        RxUtils.unsubscribeIfNotNull(subscriptions);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume; the sqlbrite query then re-emits whenever the "sort" table changes
         // through this BriteDatabase.
+        subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
         getSortModels();
     }
 

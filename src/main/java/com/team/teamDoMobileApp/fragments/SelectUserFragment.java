@@ -285,6 +285,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
 
         // An empty result leaves the adapter and the search box visibility unchanged.
         if (!users.isEmpty()) {
+            userModels.clear();
             userModels.addAll(users);
 
             setUserDataToAdapter(users);

@@ -276,12 +276,9 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
         getItems();
 
         if(currentUser==null) {
-            // Runs only when newInstance got no current user. Waits for the first list the
-            // repository emits, then takes the entry marked current.
-            List<UserModel> usersModels = repository.getUsers(SharedPreferencesUtils.getAuthData("authticket"),
-                    SharedPreferencesUtils.getAuthData("cguid"))
-                    .toBlocking()
-                    .first();
+            // Runs only when newInstance got no current user. Takes the entry marked current from
+            // the stored users, so the main thread waits for no request.
+            List<UserModel> usersModels = userDataManager.getUserModelList();
 
             for (UserModel userModel : usersModels) {
                 checkUserModel(userModel);
@@ -289,8 +286,10 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
         }
 
         // No current user means no view. Every helper created below stays null, and onBackPressed
-        // and onDestroyView must tolerate that.
+        // and onDestroyView must tolerate that. The queries above are ended, as they would rebuild
+        // a header section that is never made.
         if(currentUser==null){
+            RxUtils.unsubscribeIfNotNull(subscriptions);
             return null;
         }
 

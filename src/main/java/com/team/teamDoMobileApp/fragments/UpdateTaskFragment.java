@@ -279,7 +279,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
      * When there is text, START follows the layout direction. When the field is empty, LEFT stays
      * fixed to the left whatever the direction.
      */
-    private TextWatcher getTextWatcher() {
+    private TextWatcher getTextWatcher(EditText editText) {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -290,9 +290,9 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
 
-                    mEditTextTaskUpdateEmailsComment.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
+                    editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
                 } else {
-                    mEditTextTaskUpdateEmailsComment.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                    editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 }
             }
 
@@ -334,8 +334,8 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
         mEditTextTaskUpdateTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         mEditTextTaskUpdateEmailsComment.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
-        mEditTextTaskUpdateTitle.addTextChangedListener(getTextWatcher());
-        mEditTextTaskUpdateEmailsComment.addTextChangedListener(getTextWatcher());
+        mEditTextTaskUpdateTitle.addTextChangedListener(getTextWatcher(mEditTextTaskUpdateTitle));
+        mEditTextTaskUpdateEmailsComment.addTextChangedListener(getTextWatcher(mEditTextTaskUpdateEmailsComment));
 
         mTextViewTaskUpdateProject.setText(getText(R.string.project) + " ");
 
@@ -829,6 +829,8 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
         mTextViewTaskUpdateProject.append(" " + baseTaskUpdate.getProjectModel().getName());
 
         currentProjectId = selectedProjectModel.getId();
+        // The values of the previous project's fields are not sent with the new project.
+        baseTaskUpdate.getCustomFieldsForRequest().clear();
         getCustomFields();
     }
 
@@ -1010,8 +1012,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
     /**
      * A project id of 0 means none is known yet, so the stored current project is used. The query
      * is treated as one-shot and unsubscribed after its first emission, so later database changes
-     * do not redraw the fields. An empty result keeps the previous fields and skips loading list
-     * items.
+     * do not redraw the fields. An empty result clears the fields of a project picked before.
      */
     public void getCustomFields() {
 
@@ -1033,11 +1034,9 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
 
                     @Override
                     public void onNext(List<SortModel> sortModels) {
-                        if (!sortModels.isEmpty()) {
-                            customFields = sortModels;
-                            getItems();
-                            baseTaskUpdate.setupCustomFieldsForTaskRequest(customFields);
-                        }
+                        customFields = sortModels;
+                        getItems();
+                        baseTaskUpdate.setupCustomFieldsForTaskRequest(customFields);
                         subscriptionSortModel.unsubscribe();
                     }
                 });

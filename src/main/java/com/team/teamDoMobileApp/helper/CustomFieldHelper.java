@@ -50,13 +50,13 @@ public class CustomFieldHelper {
      * @param context        - our context
      * @param baseTaskUpdate - model (Task model or new task model)
      * @param task           - task model
+     * @param isCustomFieldUpdate - true for the update-task helper, also handed to the view manager
      */
-    private CustomFieldHelper(Context context, BaseTaskUpdate baseTaskUpdate, TaskModel task) {
+    private CustomFieldHelper(Context context, BaseTaskUpdate baseTaskUpdate, TaskModel task, boolean isCustomFieldUpdate) {
         this.context = context;
         this.baseTaskUpdate = baseTaskUpdate;
         this.taskModel = task;
-        // The manager gets the value the flag has at this point, which is always false because
-        // every factory sets it only after construction.
+        this.isCustomFieldUpdate = isCustomFieldUpdate;
         customFieldView = new CustomFieldViewManager(context, baseTaskUpdate, isCustomFieldUpdate);
     }
 
@@ -70,7 +70,7 @@ public class CustomFieldHelper {
     public static CustomFieldHelper customFieldHelperForShowTaskDetails(Context context, TaskModel task) {
         // A null update model puts the helper in read-only details mode; isShowTaskUpdateInfo()
         // relies on exactly this null.
-        return new CustomFieldHelper(context, null, task);
+        return new CustomFieldHelper(context, null, task, false);
     }
 
     /**
@@ -82,7 +82,7 @@ public class CustomFieldHelper {
      */
     public static CustomFieldHelper customFieldHelperForCreateTask(Context context, BaseTaskUpdate baseTaskUpdate) {
         // baseTaskUpdate must be non-null; the task model is taken from it.
-        return new CustomFieldHelper(context, baseTaskUpdate, baseTaskUpdate.getTaskModel());
+        return new CustomFieldHelper(context, baseTaskUpdate, baseTaskUpdate.getTaskModel(), false);
     }
 
     /**
@@ -95,10 +95,8 @@ public class CustomFieldHelper {
     public static CustomFieldHelper customFieldHelperForUpdateTask(Context context, BaseTaskUpdate baseTaskUpdate) {
         CustomFieldHelper customFieldHelper = new CustomFieldHelper(context,
                 baseTaskUpdate,
-                baseTaskUpdate.getTaskModel());
-        // Set after the constructor has run, so it affects this helper's separator and
-        // label-margin logic but not the view manager already created.
-        customFieldHelper.isCustomFieldUpdate = true;
+                baseTaskUpdate.getTaskModel(),
+                true);
         return customFieldHelper;
     }
 
