@@ -2,6 +2,9 @@ package com.team.teamDoMobileApp;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,6 +78,24 @@ public class ProjectsAndCompaniesTest extends TaskListTestBase {
     }
 
     @Test
+    public void aTapRightAfterASearchResultArrivesOpensNothing() throws Exception {
+        MainTasksActivity tasks = openTasks(MANAGER);
+        openProjects(tasks);
+        RecyclerView list = tasks.findViewById(R.id.projectsRecyclerView);
+        View general = row(tasks, R.id.projectsRecyclerView, R.id.projectsAndCompaniesItemTextView, "General");
+        int rows = list.getAdapter().getItemCount();
+        type(tasks, R.id.projectsSearchEditText, "mob");
+        // Only the result's own message runs: the list is not laid out again before the tap.
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() == rows && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        general.performClick();
+        idle();
+        assertTrue(projectRow(tasks, "Mobile App"));
+        assertEquals(0, SharedPreferencesUtils.getCurrentProjectID());
+    }
+
+    @Test
     public void switchingCompanyShowsTheOtherCompanysTasksAndSettingsWithoutTheOldFilter() {
         // A saved filter on Mark, who is not in the other company.
         FilterObject onMark = new FilterObject();
@@ -125,6 +146,26 @@ public class ProjectsAndCompaniesTest extends TaskListTestBase {
         assertEquals(new HashSet<>(Arrays.asList(11, 12)), new HashSet<>(created.usersIDs));
         assertEquals(created.id, SharedPreferencesUtils.getCurrentProjectID());
         assertNotNull(tasks.findViewById(R.id.recyclerViewTasks));
+    }
+
+    @Test
+    public void aMemberUncheckedInASearchShowsUncheckedWhenTheSearchIsCleared() {
+        MainTasksActivity tasks = openTasks(MANAGER);
+        openProjects(tasks);
+        click(tasks, R.id.addTaskAndProjectsImageView);
+        click(tasks, R.id.changeButtonView);
+        click(tasks, R.id.usersInProjectsFlowLayout);
+        waitFor("the users", () -> row(tasks, R.id.recyclerViewSelectedUser, R.id.textViewSelectedUser, "Mark Miller") != null);
+        // She is checked by default; the search puts her in another row, where she is unchecked.
+        type(tasks, R.id.editTextSearchSelectedUser, "Maya");
+        waitFor("the search result", () -> row(tasks, R.id.recyclerViewSelectedUser, R.id.textViewSelectedUser, "Mark Miller") == null);
+        clickRow(tasks, R.id.recyclerViewSelectedUser, R.id.textViewSelectedUser, "Maya Manning");
+        type(tasks, R.id.editTextSearchSelectedUser, "");
+        waitFor("all users", () -> row(tasks, R.id.recyclerViewSelectedUser, R.id.textViewSelectedUser, "Mark Miller") != null);
+        RecyclerView users = tasks.findViewById(R.id.recyclerViewSelectedUser);
+        for (int i = 0; i < users.getChildCount(); i++) {
+            assertFalse(((CheckBox) users.getChildAt(i).findViewById(R.id.checkboxSelectedUser)).isChecked());
+        }
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.team.teamDoMobileApp;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
@@ -12,6 +16,7 @@ import com.team.teamDoMobileApp.model.UserModel;
 import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -84,6 +89,30 @@ public class TaskListSearchFilterSortTest extends TaskListTestBase {
         waitFor("the list by due date, latest first", () -> isOrderedByDue(shownTitles(tasks), -1));
         assertEquals(20007, (int) SharedPreferencesUtils.getSort1());
         assertNotEquals(ascending.get(0), shownTitles(tasks).get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void onlyTheSortRowShowsTheArrowWhileTheColumnsScroll() {
+        MainTasksActivity tasks = openTasks(MANAGER);
+        click(tasks, R.id.textViewSort);
+        clickRow(tasks, R.id.recyclerViewSort, R.id.textViewSortItem, "Title");
+        waitFor("the list by title", () -> text(tasks, R.id.textViewSort).startsWith("Title"));
+
+        // Scrolled row by row, the holder of the first column comes back for a later one.
+        click(tasks, R.id.textViewSort);
+        waitFor("the sort columns", () -> row(tasks, R.id.recyclerViewSort, R.id.textViewSortItem, "Title") != null);
+        RecyclerView columns = tasks.findViewById(R.id.recyclerViewSort);
+        int rowHeight = columns.getChildAt(0).getHeight();
+        for (int step = 0; step < columns.getAdapter().getItemCount(); step++) {
+            columns.scrollBy(0, rowHeight);
+            idle();
+            for (int i = 0; i < columns.getChildCount(); i++) {
+                View row = columns.getChildAt(i);
+                String name = ((TextView) row.findViewById(R.id.textViewSortItem)).getText().toString();
+                assertEquals(name, name.equals("Title"), ((ImageView) row.findViewById(R.id.imageViewSortImage)).getDrawable() != null);
+            }
+        }
     }
 
     @Test

@@ -224,6 +224,9 @@ public class CustomChildViewHolder extends ChildViewHolder {
      * hides it.
      */
     private void setBackgroundAnimationColor(Context context, boolean isSelectedItem, TaskModel taskModel) {
+        // A recycled row drops the fade of the task it showed before, so that fade's end does not
+        // set its colour on this task.
+        animationView.setAnimation(null);
         if (taskModel.isShouldBeHighlighted()) {
             setAnimationViewColor(1, context.getResources().getColor(R.color.button_color));
             initAnimation(context, isSelectedItem, taskModel);
@@ -299,10 +302,10 @@ public class CustomChildViewHolder extends ChildViewHolder {
                 // visible.
                 setLayoutParametersForRoundedBox(customFieldViews);
             }
-            // Must follow the visibility changes above, since the alignment reads the holder's
-            // visibility.
-            changeAlignBottomByCustomFields();
         }
+        // Must follow the visibility changes above, since the alignment reads the holder's
+        // visibility.
+        changeAlignBottomByCustomFields();
     }
 
     private void changeAlignBottomByCustomFields() {
@@ -312,7 +315,7 @@ public class CustomChildViewHolder extends ChildViewHolder {
         // keep equal height.
         changeAlignBottom(paramsAnimation, animationView);
         changeAlignBottom(paramsIndicator, mTextViewIndicator);
-        paramsIndicator.addRule(RelativeLayout.ALIGN_LEFT);
+        paramsIndicator.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     }
 
     private void changeAlignBottom(RelativeLayout.LayoutParams params, TextView view) {

@@ -79,7 +79,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         MenuObject menuItem = menuItems.get(position);
         // Only the spacer row takes the computed space, and only when it is non-zero; every other
         // row gets the standard item height.
-        int height = currentSpaceBetweenMenuItemsInPixel != 0 && SPACE_POSITION == position ? currentSpaceBetweenMenuItemsInPixel : MENU_ITEM_HEIGHT_IN_PIXEL;
+        int height = currentSpaceBetweenMenuItemsInPixel != 0 && !isRemovedSpace && SPACE_POSITION == position ? currentSpaceBetweenMenuItemsInPixel : MENU_ITEM_HEIGHT_IN_PIXEL;
         holder.menuItemLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height

@@ -56,7 +56,8 @@ public class ProjectsAdapter extends RecyclerTreeViewAdapter {
             if (searchListener instanceof ProjectModel) {
                 ProjectModel model = (ProjectModel) searchListener;
 
-                if (model.getParentId() != null) {
+                // A child whose parent is not in the list is a top-level project of its own.
+                if (model.getParentId() != null && findProjectById(searchListeners, model.getParentId()) != null) {
 
                     ProjectModel project = (ProjectModel) findProjectById(searchListeners, model.getParentId());
                     LinkedList<LayoutItemType> projectModels = treeNodesScope.get(project);
@@ -90,9 +91,11 @@ public class ProjectsAdapter extends RecyclerTreeViewAdapter {
         for (LayoutItemType key : treeNodesScope.keySet()) {
 
             if (key instanceof ProjectModel) {
-                // Only projects whose subtree has not been built yet become top-level nodes. The
+                // Only projects whose parent is not in the list and whose subtree has not been
+                // built yet become top-level nodes; the others are built under their parent. The
                 // null check avoids unboxing a missing entry.
-                if (isChildAvailable.get(key) != null && !isChildAvailable.get(key)) {
+                if (isChildAvailable.get(key) != null && !isChildAvailable.get(key)
+                        && findProjectById(searchListeners, ((ProjectModel) key).getParentId()) == null) {
                     TreeNode node = new TreeNode<>(key);
                     TreeNode copyNode = new TreeNode<>(key);
                     setNodesWithChild(treeNodesScope, isChildAvailable, node, copyNode);

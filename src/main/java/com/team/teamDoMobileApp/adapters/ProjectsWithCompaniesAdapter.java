@@ -93,9 +93,8 @@ public class ProjectsWithCompaniesAdapter extends RecyclerView.Adapter<ProjectsW
         }
 
         holder.projectsAndCompaniesItemTextView.setText(itemName);
-        // This runs after the group colour was set above, so the final text colour depends only on
-        // selection.
-        holder.projectsAndCompaniesItemTextView.setTextColor(ContextCompat.getColor(context, isSelectedItem ? R.color.projects_selection_item_text_color : R.color.black_color));
+        // This runs after the group colour was set above, so a group row keeps its group colour.
+        holder.projectsAndCompaniesItemTextView.setTextColor(ContextCompat.getColor(context, isSelectedItem ? R.color.projects_selection_item_text_color : isGroup ? R.color.projects_group_item_text_color : R.color.black_color));
     }
 
     @Override
@@ -175,7 +174,11 @@ public class ProjectsWithCompaniesAdapter extends RecyclerView.Adapter<ProjectsW
             ButterKnife.bind(this, view);
             view.setOnClickListener(v -> {
                 // Group rows and other row types fall through both checks, so clicking them does
-                // nothing.
+                // nothing. So does a tap before the list is laid out again after a new result, when
+                // the row's position is not known.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SearchListener searchListener = searchListenersObjectsResult.get(getAdapterPosition());
                 if (searchListener instanceof ProjectModel) {
                     projectWithCompaniesAdapterListener.projectWithCompaniesAdapterSelectProject((ProjectModel) searchListener);

@@ -90,6 +90,7 @@ public class SelectSortFragmentAdapter extends RecyclerView.Adapter<SelectSortFr
                 }
             } else {
                 holder.mSortName.setTextColor(ContextCompat.getColor(context, R.color.background_material_dark));
+                holder.mImageViewSortImage.setImageDrawable(null);
             }
         }
     }

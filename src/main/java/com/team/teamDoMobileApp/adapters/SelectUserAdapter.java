@@ -160,6 +160,9 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
                             break;
                         }
                     }
+                } else {
+                    holder.mTextViewSelectedUser.setTextColor(ContextCompat.getColor(context, R.color.background_material_dark));
+                    holder.mCheckboxSelectedUser.setChecked(false);
                 }
             } else {
                 // Without checkboxes, colouring happens only when a selected user with a name
@@ -172,6 +175,9 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
 
             if(userSearchObject.getAvatarUrl() != null) {
                 Glide.with(context).load(Uri.parse(userSearchObject.getAvatarUrl())).into(holder.mImageViewSelectedUser);
+            } else {
+                Glide.with(context).clear(holder.mImageViewSelectedUser);
+                holder.mImageViewSelectedUser.setImageResource(R.drawable.ic_contact_people);
             }
             // Visibility is set on every bind because holders are reused across rows.
             holder.mCheckboxSelectedUser.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);

@@ -76,9 +76,9 @@ public class TreeNodeSearchFilter extends Filter {
 
     /**
      * Hangs a matched node under rootNode. If the root itself matched, rootNode takes its whole
-     * child list. Otherwise the node goes under a direct child with its parent's content. When
-     * rootNode has no children yet, the parent is instead trimmed to this node and attached in
-     * turn.
+     * child list. Otherwise the node goes under the node, at any depth below rootNode, with its
+     * parent's content. When there is none yet, the parent is instead trimmed to this node and
+     * attached in turn.
      */
     private void setChild(TreeNode node,
                           TreeNode rootNode) {
@@ -95,14 +95,9 @@ public class TreeNodeSearchFilter extends Filter {
             rootNode.addChild(node);
             return;
         }
-        if (!rootNode.getChildList().isEmpty()) {
-            for (Object childTreeNode : rootNode.getChildList()) {
-                TreeNode child = (TreeNode) childTreeNode;
-                if (child.getContent().equals(node.getParent().getContent())) {
-                    child.addChild(node);
-                    break;
-                }
-            }
+        TreeNode parentInTree = findNode(rootNode, node.getParent().getContent());
+        if (parentInTree != null) {
+            parentInTree.addChild(node);
         } else {
             TreeNode parent = node.getParent();
 
@@ -110,6 +105,20 @@ public class TreeNodeSearchFilter extends Filter {
             parent.expand();
             setChild(parent, rootNode);
         }
+    }
+
+    /**
+     * The node below rootNode, at any depth, with this content, or null.
+     */
+    private TreeNode findNode(TreeNode rootNode, Object content) {
+        for (Object childTreeNode : rootNode.getChildList()) {
+            TreeNode child = (TreeNode) childTreeNode;
+            TreeNode found = child.getContent().equals(content) ? child : findNode(child, content);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -84,7 +84,7 @@ public abstract class BaseProjectNodeBinder<VH extends BaseProjectNodeBinder.Bas
 
       ((TextView) holder.projectItemTextView).setText(name);
       ((TextView) holder.projectItemTextView).setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
-          isItemSelected ? R.color.projects_selection_item_text_color : R.color.black_color));
+          isItemSelected ? R.color.projects_selection_item_text_color : isGroup ? R.color.projects_group_item_text_color : R.color.black_color));
     }
   }
 

@@ -64,19 +64,21 @@ public class SelectedUserNodeBinder extends TreeViewBinder<SelectedUserNodeBinde
             // Leaf projects have nothing to expand, so their arrow is hidden.
             holder.mOpenProjectImageView.setVisibility(node.isLeaf() ? View.GONE : View.VISIBLE);
             ProjectModel projectModel = (ProjectModel) model;
-            ProjectModel selectedProjectModel = (ProjectModel) selectedObject;
+            ProjectModel selectedProjectModel = selectedObject instanceof ProjectModel ? (ProjectModel) selectedObject : null;
 
             // Project rows never show a checkbox or an avatar.
             holder.mCheckboxSelectedUser.setVisibility(View.GONE);
             holder.mImageViewSelectedUserContainer.setVisibility(View.GONE);
 
-            // The highlight colour is set only when the selected object carries a project id.
-            if (selectedProjectModel != null && selectedProjectModel.getId() != null) {
-                boolean isSelectedProject = projectModel.isEqualProject(selectedProjectModel.getId());
-                holder.mTextViewSelectedUser.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), isSelectedProject ? R.color.dark_blue : R.color.background_material_dark));
-            }
+            // Only a selected project with this project's id highlights the row; every other row
+            // gets the plain colour, which a recycled row needs.
+            boolean isSelectedProject = selectedProjectModel != null && selectedProjectModel.getId() != null
+                    && projectModel.isEqualProject(selectedProjectModel.getId());
+            holder.mTextViewSelectedUser.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), isSelectedProject ? R.color.dark_blue : R.color.background_material_dark));
         } else if (model instanceof UserModel) {
             holder.mOpenProjectImageView.setVisibility(View.GONE);
+            // A recycled project row had its avatar hidden.
+            holder.mImageViewSelectedUserContainer.setVisibility(View.VISIBLE);
             UserModel currentUser = (UserModel) model;
             UserModel selectedModel = null;
             if (selectedObject instanceof UserModel)
@@ -108,16 +110,25 @@ public class SelectedUserNodeBinder extends TreeViewBinder<SelectedUserNodeBinde
                             break;
                         }
                     }
+                } else {
+                    holder.mTextViewSelectedUser.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.background_material_dark));
+                    holder.mCheckboxSelectedUser.setChecked(false);
                 }
-            } else if (selectedModel != null && selectedModel.getName() != null) {
-                boolean isSelectedUser = currentUser.isEqualUser(selectedModel.getId());
+            } else {
+                boolean isSelectedUser = selectedModel != null && selectedModel.getName() != null
+                        && currentUser.isEqualUser(selectedModel.getId());
                 holder.mTextViewSelectedUser.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), isSelectedUser ? R.color.dark_blue : R.color.background_material_dark));
             }
-            // The avatar loads only when the user has a URL.
+            // The avatar loads only when the user has a URL; otherwise the row shows the default
+            // image, not the avatar of the user it showed before.
             if (currentUser.getAvatarUrl() != null)
                 Glide.with(holder.itemView.getContext())
                         .load(Uri.parse(currentUser.getAvatarUrl()))
                         .into(holder.mImageViewSelectedUser);
+            else {
+                Glide.with(holder.itemView.getContext()).clear(holder.mImageViewSelectedUser);
+                holder.mImageViewSelectedUser.setImageResource(R.drawable.ic_contact_people);
+            }
             holder.mCheckboxSelectedUser.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);
         }
     }

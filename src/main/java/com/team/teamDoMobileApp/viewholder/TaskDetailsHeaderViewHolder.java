@@ -200,7 +200,7 @@ public class TaskDetailsHeaderViewHolder extends ViewHolder {
                         String cloudId = "";
                         int projectId = 0;
                         for (int k = 0; k <= subIssues.size() - 1; k++) {
-                            if (subIssues.get(k).getTitle() == textView.getText()) {
+                            if (textView.getText().toString().equals(subIssues.get(k).getTitle())) {
                                 taskId = subIssues.get(k).getId();
                                 cloudId = subIssues.get(k).getGuid();
                                 projectId = subIssues.get(k).getProjectId();
@@ -290,9 +290,9 @@ public class TaskDetailsHeaderViewHolder extends ViewHolder {
             linearLayoutContacts.setVisibility(View.GONE);
             textViewSeparatorSubTask.setVisibility(View.GONE);
         }
-        // The custom field list must be non-null here. Without custom fields the separator becomes
-        // INVISIBLE, which still takes space.
-        if (isShowSperatorView && taskDetailsHeaderModel.getCustomFields().isEmpty()) {
+        // Without custom fields (a null or empty list) the separator becomes INVISIBLE, which still
+        // takes space.
+        if (isShowSperatorView && (taskDetailsHeaderModel.getCustomFields() == null || taskDetailsHeaderModel.getCustomFields().isEmpty())) {
             textViewSeparator.setVisibility(View.INVISIBLE);
         }
     }

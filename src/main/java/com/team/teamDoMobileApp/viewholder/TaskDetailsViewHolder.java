@@ -141,7 +141,7 @@ public class TaskDetailsViewHolder extends com.xwray.groupie.ViewHolder {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         String fileName = "";
-        if (TaskDetailsUtils.checkPattern(url, "([^\\s]+(\\.(?i)(/bmp|jpg|gif|png|jpeg|tiff))$)")) {
+        if (TaskDetailsUtils.checkPattern(url, "([^\\s]+(\\.(?i)(bmp|jpg|gif|png|jpeg|tiff))$)")) {
           try {
             fileName = new URL(url).getFile();
           } catch (MalformedURLException e) {
