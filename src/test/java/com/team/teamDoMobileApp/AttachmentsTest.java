@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,7 @@ import teamdo.stub.server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +118,20 @@ public class AttachmentsTest extends AppTestBase {
             assertEquals("checklist.txt", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(onServer.length, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void anAttachmentTheFileHostDoesNotHaveShowsTheLoadErrorAndKeepsNoFile() throws Exception {
+        Store.FileRecord checklist = store().task(1014).attachments.get(0);
+        checklist.url = "https://storage.example/gone/" + checklist.name; // the file host answers 404
+        MainTasksActivity activity = openTask("Release 2.14 checklist");
+
+        row(activity, "checklist.txt").findViewById(R.id.llParamsOfAttachments).performClick();
+
+        waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Cannot load the file", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertFalse(new File(activity.getFilesDir(), "TeamDoFiles/1014/checklist.txt").exists());
     }
 
     @Test

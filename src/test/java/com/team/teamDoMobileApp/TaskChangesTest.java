@@ -136,6 +136,22 @@ public class TaskChangesTest extends AppTestBase {
     }
 
     @Test
+    public void removingTheDueDateInTheUpdateFormAsksBeforeDiscardingIt() {
+        MainTasksActivity a = openTask(MANAGER, PLAN); // due today
+        menu(a, "Update");
+        click(a, R.id.relativeLayoutTaskUpdateDetails);
+        click(a, R.id.relativeLayoutTaskUpdateDueDate);
+        // The picker's negative button removes the due date.
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        click(a, R.id.toolbarSave);
+
+        a.onBackPressed();
+        idle();
+        assertEquals("Discard your changes and exit?", alertTitle());
+    }
+
+    @Test
     public void quickPriorityEditFromTheOptionsMenu() {
         MainTasksActivity a = openTask(MANAGER, PLAN);
         menu(a, "Update priority");

@@ -91,6 +91,32 @@ public class TaskDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void pullToRefreshWhileTheNextPageLoadsShowsTheFirstPageOnceAndPagesOnFromIt() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            comment(1001, "Note " + i);
+        }
+        loggedInAs(MANAGER);
+        MainTasksActivity activity = openTask(PLAN);
+        int firstPage = recycler(activity).getAdapter().getItemCount();
+        int secondPage = store().actions(1001).size() - 10;
+
+        // The server holds its answers until the user has pulled to refresh while the next page loads.
+        synchronized (store()) {
+            scrollToEnd(activity);
+            pullToRefresh(activity);
+        }
+        Thread.sleep(500); // both loads are answered before the screen runs on
+        waitShown("the refreshed details", () -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipelayoutTaskDetails)).isRefreshing());
+        assertEquals(firstPage, recycler(activity).getAdapter().getItemCount());
+
+        recycler(activity).scrollToPosition(0);
+        frames();
+        scrollToEnd(activity);
+        waitShown("the second page of actions", () -> recycler(activity).getAdapter().getItemCount() == firstPage + secondPage);
+        assertTrue(scrollThrough(activity).contains("Mark Miller created the task"));
+    }
+
+    @Test
     public void pullToRefreshShowsTheServersStateAndHidesMarkCompletedOnACompletedTask() throws Exception {
         loggedInAs(MANAGER);
         MainTasksActivity activity = openTask(PLAN);

@@ -178,6 +178,11 @@ public class DownloadingFilesHelper {
                         .build();
 
                 Response response = client.newCall(request).execute();
+                // An error answer is not the file: it must not be saved and reused.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    throw new IOException("Download failed with status " + response.code());
+                }
                 InputStream is = response.body().byteStream();
 
                 BufferedInputStream inputStream = new BufferedInputStream(is);
@@ -189,19 +194,30 @@ public class DownloadingFilesHelper {
                 int currentByte;
                 // Reads one byte at a time; BufferedInputStream keeps each call from hitting the
                 // network.
-                while ((currentByte = inputStream.read()) != -1) {
-                    baf.append((byte) currentByte);
+                try {
+                    while ((currentByte = inputStream.read()) != -1) {
+                        baf.append((byte) currentByte);
 
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 // The file is created only after the whole body has been read, so a read failure
-                // leaves no file behind.
+                // leaves no file behind. A failed write removes the partial file.
                 FileOutputStream fos = new FileOutputStream(returnFile);
-                fos.write(baf.toByteArray());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(baf.toByteArray());
+                    fos.flush();
+                } catch (IOException e) {
+                    returnFile.delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                }
             }
         }catch (IOException ex){
-            ex.printStackTrace();
+            // Reaches onError, so the caller does not take the missing file as downloaded.
+            throw new RuntimeException(ex);
         }
         return returnFile;
     }

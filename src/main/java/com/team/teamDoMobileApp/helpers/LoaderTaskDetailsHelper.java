@@ -14,6 +14,7 @@ import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -32,6 +33,7 @@ public class LoaderTaskDetailsHelper {
     private Integer idTask;
     private Integer rowsInPage;
     private Integer curPage;
+    private Subscription pageSubscription;
 
     public LoaderTaskDetailsHelper(Repository repository, CompositeSubscription subscriptions, Integer idTask, HelperLoaderTaskDetailsListener helperLoaderTaskDetailsListener) {
         this.isNextPage = true;
@@ -55,7 +57,7 @@ public class LoaderTaskDetailsHelper {
     }
 
     private void loadTaskDetails(Context context) {
-        subscriptions.add(
+        subscriptions.add(pageSubscription =
                 repository.getTask(SharedPreferencesUtils.getAuthData("authticket"),
                         SharedPreferencesUtils.getAuthData("cguid"),
                         idTask)
@@ -126,7 +128,11 @@ public class LoaderTaskDetailsHelper {
 
     public void refreshTaskDetails(Context context) {
         // Reset before loading so the request asks for page 1 and its rows replace the old ones
-        // instead of extending them.
+        // instead of extending them. A page still in flight is cancelled, so it cannot land after
+        // the clear.
+        if (pageSubscription != null) {
+            subscriptions.remove(pageSubscription);
+        }
         curPage = 1;
         isNextPage = true;
         taskDetailses.clear();

@@ -44,6 +44,7 @@ public class LoaderTasksHelper {
     private SerialSubscription serialSubscription;
     private HelperLoaderTasksListener helperLoaderTasksListener;
     private String currentResponseDateString;
+    private String lastViewDateString;
     private boolean hasGroup;
     /**
      * True while more pages may exist. finishLoad is set once the end has been reported to the
@@ -115,7 +116,7 @@ public class LoaderTasksHelper {
             // Later pages: if a page starts with the same group title as the last header already
             // held, that header is dropped. The group then continues across the page boundary
             // instead of appearing twice.
-            if (taskModels.get(0).getGroupTitle() != null) {
+            if (!taskModels.isEmpty() && taskModels.get(0).getGroupTitle() != null) {
                 for (int i = this.taskModels.size()-1; i >= 0; i-- ) {
                     if (this.taskModels.get(i).getGroupTitle() != null) {
                         if (taskModels.get(0).getGroupTitle().equals(this.taskModels.get(i).getGroupTitle())) {
@@ -188,9 +189,10 @@ public class LoaderTasksHelper {
         SharedPreferencesUtils.clearNewTaskId();
         Date lastUpdatedDate = null;
         Iterator<ParentObject> iterator = parentObjects.iterator();
-        // The stored date is read before it is overwritten below, so tasks are compared against
-        // the previous view. If it fails to parse, only the new-task id can cause highlighting.
-        String lastDate = SharedPreferencesUtils.getTaskLastViewDate(projectId);
+        // The stored date was read with the first page, before it is overwritten below, so tasks on
+        // every page are compared against the previous view. If it fails to parse, only the
+        // new-task id can cause highlighting.
+        String lastDate = lastViewDateString;
         if (lastDate != null) {
             try {
                 lastUpdatedDate = Formatters.SIMPLE_DATE_FORMAT_WITH_TIME.parse(lastDate);
@@ -255,6 +257,11 @@ public class LoaderTasksHelper {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed next page steps the counter back, so the next call asks for
+                        // that page again.
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                         helperLoaderTasksListener.helperLoaderTasksOnError();
                     }
 
@@ -277,6 +284,7 @@ public class LoaderTasksHelper {
                         // not move the last-view mark.
                         if (curPage == 1) {
                             currentResponseDateString = listResponseTaskModel.getResponseDate();
+                            lastViewDateString = SharedPreferencesUtils.getTaskLastViewDate(projectId);
                         }
 
                         helperLoaderTasksListener.helperLoaderTasksOnSuccess(getParentObjectList(getTaskModels()), hasGroup, hasLoadTasks, curPage);
@@ -357,8 +365,8 @@ public class LoaderTasksHelper {
         // onError and finishLoad is set.
         if (!finishLoad) {
             if (hasLoadTasks) {
-                // Incremented before the request, so a failed request leaves the counter on the
-                // page that failed.
+                // Incremented before the request, since getTasks reads curPage. A failed request
+                // steps it back in onError.
                 curPage++;
                 getTasksRequest();
             } else {

@@ -179,7 +179,7 @@ public class LoaderUserAndSortParametersHelper {
                 })
                 .subscribeOn(deleteScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -193,8 +193,10 @@ public class LoaderUserAndSortParametersHelper {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         L.out("LoaderUserAndSortParametersHelper saveUserModel");
-                        // take(1) makes the delete and save run once per call, as for the lists.
-                        deleteUserSubscription.unsubscribe();
+                        // take(1) makes the delete and save run once per call, as for the lists. A
+                        // later call may have replaced deleteUserSubscription, so the subscriber
+                        // unsubscribes itself.
+                        unsubscribe();
                     }
                 });
     }

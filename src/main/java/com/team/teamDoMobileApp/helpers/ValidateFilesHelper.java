@@ -38,8 +38,8 @@ public class ValidateFilesHelper implements CompressFileHelperListener{
             int maxSize = FileUtils.getMaxFileSize(file.getPath());
             L.d("validateFiles" + maxSize);
             L.d("validateFiles" + file.length() / MB);
-            // Integer division truncates. A 10.9 MB file counts as 10 and passes a 10 MB limit.
-            if (file.length() / MB > maxSize) {
+            // The limit is compared in bytes, so a 10.9 MB file fails a 10 MB limit.
+            if (file.length() > maxSize * MB) {
                 L.d("validateFileslarge for uploading");
                 stringBuilder.append(file.getName()).append(" ").append(context.getString(R.string.too_large_for_upload)).append("\n");
                 iterator.remove();

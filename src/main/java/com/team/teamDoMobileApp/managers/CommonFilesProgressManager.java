@@ -33,9 +33,10 @@ public class CommonFilesProgressManager {
 
     /**
      * Returns the progress callback for one file. Each callback writes its file's byte counts,
-     * then recomputes the total over all files.
+     * then recomputes the total over all files. The map is changed under the same lock as the
+     * callbacks read it.
      */
-    public UploadFileProcessListener getListenerByFile(File file) {
+    public synchronized UploadFileProcessListener getListenerByFile(File file) {
 
 
         UploadFileProcessModel uploadFileProcessModel = mapUploadFileProcessModel.get(file);
@@ -101,7 +102,7 @@ public class CommonFilesProgressManager {
         return totalBytes != 0 ? (int) (uploadedBytes * 100 / totalBytes) : 0;
     }
 
-    public void resetUploadFileMap() {
+    public synchronized void resetUploadFileMap() {
         // -1 lets the first computed value, even 0, be reported after a reset.
         percent = -1;
         mapUploadFileProcessModel.clear();

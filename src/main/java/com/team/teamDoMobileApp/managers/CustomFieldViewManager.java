@@ -445,7 +445,8 @@ public class CustomFieldViewManager {
                 }
             };
 
-            customFieldNameTextView.setOnClickListener(listener);
+            // A tap on the name toggles the box as a tap on the box does.
+            customFieldNameTextView.setOnClickListener(v -> customFieldCheckBox.performClick());
             customFieldCheckBox.setOnClickListener(listener);
         }
         return view;

@@ -54,12 +54,12 @@ public class RealtimeRequestModel {
      * Every getter except getDeviceToken logs its value under the tag "RealtimeRequestModel".
      */
     public String getAppIdentifier() {
-        Log.d("RealtimeRequestModel", AppIdentifier);
+        Log.d("RealtimeRequestModel", String.valueOf(AppIdentifier));
         return AppIdentifier;
     }
 
     public String getDeviceType() {
-        Log.d("RealtimeRequestModel", DeviceType);
+        Log.d("RealtimeRequestModel", String.valueOf(DeviceType));
         return DeviceType;
     }
 
@@ -70,26 +70,26 @@ public class RealtimeRequestModel {
     }
 
     public String getDeviceName() {
-        Log.d("RealtimeRequestModel", DeviceName);
+        Log.d("RealtimeRequestModel", String.valueOf(DeviceName));
         return DeviceName;
     }
 
     public String getOsVersion() {
-        Log.d("RealtimeRequestModel", OsVersion);
+        Log.d("RealtimeRequestModel", String.valueOf(OsVersion));
         return OsVersion;
     }
 
     public String getAppName() {
-        Log.d("RealtimeRequestModel", AppName);
+        Log.d("RealtimeRequestModel", String.valueOf(AppName));
         return AppName;
     }
 
     public String getAppVersion() {
-        Log.d("RealtimeRequestModel", AppVersion);return AppVersion;
+        Log.d("RealtimeRequestModel", String.valueOf(AppVersion));return AppVersion;
     }
 
     public String getLocaleIdentifier() {
-        Log.d("RealtimeRequestModel", LocaleIdentifier);
+        Log.d("RealtimeRequestModel", String.valueOf(LocaleIdentifier));
         return LocaleIdentifier;
     }
 

@@ -407,10 +407,12 @@ public class TaskModel implements Comparable<TaskModel> {
     public int compareTo(TaskModel another) {
         int comp = 0;
 
-        // A key is skipped (counts as equal) when another's value is null, even if this one is
-        // set. When only this side is null, this task sorts first with -1.
+        // A key is skipped (counts as equal) when both values are null. When only one side is
+        // null, that task sorts first: -1 when it is this one, 1 when it is another.
         if (another.ownerId != null) {
             comp = (this.ownerId == null) ? -1 : this.ownerId.compareTo(another.ownerId);
+        } else if (this.ownerId != null) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
@@ -420,15 +422,19 @@ public class TaskModel implements Comparable<TaskModel> {
             // String keys use String.compareTo, which is case-sensitive and goes by code unit, so
             // "Zeta" sorts before "alpha".
             comp = (this.EmailUsersIds == null) ? -1 : this.EmailUsersIds.compareTo(another.EmailUsersIds);
+        } else if (this.EmailUsersIds != null) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
         }
 
         if (another.title != null) {
-            // From title on, a null here equals an empty string on the other side. ownerId and
-            // EmailUsersIds have no such exception.
+            // From title on, a null on either side equals an empty string on the other. ownerId
+            // and EmailUsersIds have no such exception.
             comp = (this.title == null) ? ((another.title.equals("")) ? 0 : -1) : this.title.compareTo(another.title);
+        } else if (this.title != null && !this.title.equals("")) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
@@ -437,24 +443,32 @@ public class TaskModel implements Comparable<TaskModel> {
 
         if (another.comment != null) {
             comp = (this.comment == null) ? (!another.comment.equals("") ? -1 : 0) : this.comment.compareTo(another.comment);
+        } else if (this.comment != null && !this.comment.equals("")) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
         }
         if (another.projectName != null) {
             comp = (this.projectName == null) ? (!another.projectName.equals("") ? -1 : 0) : this.projectName.compareTo(another.projectName);
+        } else if (this.projectName != null && !this.projectName.equals("")) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
         }
         if (another.priorityName != null) {
             comp = (this.priorityName == null) ? (!another.priorityName.equals("") ? -1 : 0) : this.priorityName.compareTo(another.priorityName);
+        } else if (this.priorityName != null && !this.priorityName.equals("")) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
         }
         if (another.statusName != null) {
             comp = (this.statusName == null) ? (!another.statusName.equals("") ? -1 : 0) : this.statusName.compareTo(another.statusName);
+        } else if (this.statusName != null && !this.statusName.equals("")) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
@@ -463,12 +477,16 @@ public class TaskModel implements Comparable<TaskModel> {
             // Dates compare as text, so the order follows the calendar only if the format sorts
             // textually. A value starting "10" sorts before one starting "9".
             comp = (this.dueDate == null) ? (!another.dueDate.equals("") ? -1 : 0) : this.dueDate.compareTo(another.dueDate);
+        } else if (this.dueDate != null && !this.dueDate.equals("")) {
+            comp = 1;
         }
         if (comp != 0) {
             return comp;
         }
         if (another.startDate != null) {
             comp = (this.startDate == null) ? (!another.startDate.equals("") ? -1 : 0) : this.startDate.compareTo(another.startDate);
+        } else if (this.startDate != null && !this.startDate.equals("")) {
+            comp = 1;
         }
 
         // comp is the startDate result, or 0 when every key matched or was skipped.
