@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.team.teamDoMobileApp.activity.FileWebViewActivity;
 import com.team.teamDoMobileApp.activity.MainTasksActivity;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +83,8 @@ public class AttachmentsTest extends AppTestBase {
         assertEquals("Attachments (1)", text(activity, R.id.tvAttachments));
         assertTrue("the upload's progress dialog was shown", ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.findViewById(R.id.circleProgressBar) != null));
+        assertTrue("the progress dialog's window is removed", ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.circleProgressBar) != null).allMatch(d -> d.getWindow().getDecorView().getParent() == null));
     }
 
     @Test
@@ -96,6 +100,13 @@ public class AttachmentsTest extends AppTestBase {
         assertEquals("minutes.pdf is too large to upload\n", dialogMessage());
         assertTrue(store().task(1004).attachments.isEmpty());
         assertTrue(store().storedFiles().keySet().stream().noneMatch(k -> k.endsWith("minutes.pdf")));
+
+        // The system destroys the screen with the refusal still up; the next screen's refusal is shown all the same.
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        pick(openTask("Prepare quarterly plan"), CHOOSE_FILE, big);
+        assertEquals("minutes.pdf is too large to upload\n", dialogMessage());
+        assertNotSame(refusal, ShadowDialog.getLatestDialog());
     }
 
     @Test

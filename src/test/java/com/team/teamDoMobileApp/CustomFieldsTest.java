@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import teamdo.stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: the custom-field block of the details header opens the custom-field form; its save sends action 3. */
 public class CustomFieldsTest extends AppTestBase {
@@ -171,6 +174,40 @@ public class CustomFieldsTest extends AppTestBase {
 
         assertEquals(activity.getString(R.string.ValidNumberValue), dialogTitle());
         assertNotNull(activity.findViewById(R.id.buttonSaveUpdateType));
+        assertEquals("12", store().task(1001).customValue(302));
+    }
+
+    @Test
+    public void theHeaderShowsOnlyTheChosenItemsAndALinkWithNoAddressStillOpens() {
+        Store.ListItemDef desktop = new Store.ListItemDef();
+        desktop.id = 2;
+        desktop.listId = 2;
+        desktop.name = "Desktop";
+        desktop.orderRow = 4;
+        store().lists(1).stream().filter(l -> l.id == 2).findFirst().get().items.add(desktop);
+        store().task(1001).customFields.get("304").value = "Boss|X|";
+        MainTasksActivity activity = openTask(this, "Prepare quarterly plan");
+
+        View header = activity.findViewById(R.id.customFieldsFlowLayout);
+        assertNotNull(findText(header, "Android, Web"));
+        TextView boss = findText(header, "Boss ");
+        ((Spanned) boss.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(boss);
+        assertEquals("mailto:", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aNumberTheServerRefusesShowsItsMessage() {
+        for (Store.Field f : store().fields(1)) {
+            if (f.id == 302) f.name = "Estimate [h]";
+        }
+        MainTasksActivity activity = openCustomFields("Prepare quarterly plan");
+
+        field(activity, "Estimate [h]").setText("12 days");
+        click(activity, R.id.buttonSaveUpdateType);
+
+        waitFor("the server's answer", () -> shownDialog() != null);
+        assertEquals("The field Estimate [h] must be a number.",
+                ((TextView) shownDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("12", store().task(1001).customValue(302));
     }
 }

@@ -151,6 +151,15 @@ public class PushAndDeepLinkTest extends AppTestBase {
     }
 
     @Test
+    public void deepLinkWithItsParametersAfterTheHashMarkerOpensTheTask() {
+        loggedInAs(MANAGER);
+        MainTasksActivity main = launch(MainTasksActivity.class, link("teamdo://task#?cid=1&id=1001"));
+
+        waitFor("the linked task", () -> shows(main.getWindow().getDecorView(), R.id.textViewTaskDetailsTitle,
+                store().task(1001).title));
+    }
+
+    @Test
     public void deepLinkWhenLoggedOutKeepsTheLinkAndOpensItAfterLogIn() throws InterruptedException {
         startTlsHosts();
         Intent link = link("teamdo://task?cid=1&id=1001");

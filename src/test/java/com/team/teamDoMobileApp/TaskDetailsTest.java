@@ -193,6 +193,16 @@ public class TaskDetailsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aCommentWithAnEmbedOfOnlyAHeightIsShownAsItCame() {
+        String embed = "<iframe height=\"315\" src=\"https://video.example/embed/1\"></iframe>";
+        store().actions(1001).get(0).commentHtml = embed;
+        loggedInAs(MANAGER);
+        MainTasksActivity activity = openTask(PLAN);
+
+        assertTrue(scrollThrough(activity).contains(embed));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Runs the main looper with its clock moving on, so that newly shown views are laid out and drawn too. */

@@ -153,10 +153,10 @@ public class PushNotificationManager {
             return;
         }
 
-        // Request code 0 and the same target component give every notification the same
-        // PendingIntent identity. FLAG_CANCEL_CURRENT cancels the previous one, so only the newest
-        // notification carries its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // A request code of its own gives each notification its own PendingIntent, so an older
+        // notification still carries its extras when tapped.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel(context, notificationManager);

@@ -75,8 +75,8 @@ public class ScreenLauncher implements ChangeCompanyHelperListener{
     public void handleIntent(Intent intent) {
         Uri deepLinkUri = intent.getData();
         if (deepLinkUri != null) {
-            // Strips the "#?" marker before query parameters are read.
-            Uri taskUri = Uri.parse(deepLinkUri.toString().replace("#?", ""));
+            // Turns the "#?" marker into "?" so the parameters after it are read as the query.
+            Uri taskUri = Uri.parse(deepLinkUri.toString().replace("#?", "?"));
             // When logged out, the URL is saved and logout is requested. Parsing below still runs.
             if (!SharedPreferencesUtils.getIsUserLogin()) {
                 SharedPreferencesUtils.saveCustomURLSchemeData(deepLinkUri.toString());

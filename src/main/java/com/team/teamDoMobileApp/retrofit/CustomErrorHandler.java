@@ -1,5 +1,8 @@
 package com.team.teamDoMobileApp.retrofit;
 
+import com.team.teamDoMobileApp.R;
+import com.team.teamDoMobileApp.TeamDoApplication;
+
 import retrofit.ErrorHandler;
 import retrofit.RetrofitError;
 
@@ -16,19 +19,20 @@ public class CustomErrorHandler implements ErrorHandler {
         // Network failures and missing responses keep their generic text. Only HTTP error
         // responses try to read the body.
         if (cause.isNetworkError()) {
-            errorDescription = "ctx.getString(R.string.error_network)";
+            errorDescription = TeamDoApplication.get().getString(R.string.network_false);
         } else {
             if (cause.getResponse() == null) {
-                errorDescription = "ctx.getString(R.string.error_no_response)";
+                errorDescription = TeamDoApplication.get().getString(R.string.network_false);
             } else {
-                errorDescription = "ctx.getString(R.string.error_network_http_error, cause.getResponse().getStatus())";
+                errorDescription = TeamDoApplication.get().getString(R.string.error_network_http_error, cause.getResponse().getStatus());
 
                 // Prefer the server-supplied message when the body can be parsed
                 try {
                     // A null error or data object throws and is swallowed, which keeps the status
-                    // text. A null message still replaces that text with null.
+                    // text. A null message keeps it too.
                     ErrorResponse errorResponse = (ErrorResponse) cause.getBodyAs(ErrorResponse.class);
-                    errorDescription = errorResponse.error.data.message;
+                    if (errorResponse.error.data.message != null)
+                        errorDescription = errorResponse.error.data.message;
                 } catch (Exception e) {
                 }
             }

@@ -1,6 +1,8 @@
 package com.team.teamDoMobileApp.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -20,8 +22,18 @@ public class AlertDialogUtils {
      */
     private static AlertDialog alertDialog;
 
+    /**
+     * A dialog whose activity has been destroyed is no longer on screen, so it blocks nothing.
+     */
+    private static boolean isAlertDialogShowing() {
+        Context context = alertDialog != null ? alertDialog.getContext() : null;
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+            context = ((ContextWrapper) context).getBaseContext();
+        return alertDialog != null && alertDialog.isShowing() && !(context instanceof Activity && ((Activity) context).isDestroyed());
+    }
+
     public static void showExceptionDialog(Context context, final Throwable e) {
-        if (alertDialog != null && alertDialog.isShowing())
+        if (isAlertDialogShowing())
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The message is the exception message followed by the full stack trace. The dialog can
@@ -62,7 +74,7 @@ public class AlertDialogUtils {
             valueEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (type == 5) {
             valueEditText.setHint(context.getResources().getString(R.string.email));
-            valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             valueEditText.setHint(context.getResources().getString(R.string.Link));
             valueEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -74,7 +86,7 @@ public class AlertDialogUtils {
         valueEditText.setSelection(value.length());
         // This check runs after the view is filled in. If a dialog is already up, that work and
         // the delayed keyboard request are thrown away.
-        if (alertDialog != null && alertDialog.isShowing())
+        if (isAlertDialogShowing())
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(titleView);
@@ -107,7 +119,7 @@ public class AlertDialogUtils {
     }
 
     public static void showDialog(Context context, String title, String content, DialogInterface.OnClickListener onClickListener) {
-        if (alertDialog != null && alertDialog.isShowing())
+        if (isAlertDialogShowing())
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Back and outside taps do not close this dialog; only the positive button does.

@@ -33,7 +33,7 @@ public class CustomFieldUtils {
 
     public static String getDisplayText(String customFieldString) {
         return customFieldString.contains("|X|")
-                ? customFieldString.split("\\|X\\|")[0]
+                ? customFieldString.split("\\|X\\|", -1)[0]
                 : customFieldString;
     }
 
@@ -43,7 +43,7 @@ public class CustomFieldUtils {
      */
     public static String getLink(String customFieldString) {
         return customFieldString.contains("|X|")
-                ? customFieldString.split("\\|X\\|")[1]
+                ? customFieldString.split("\\|X\\|", -1)[1]
                 : customFieldString;
     }
 
@@ -114,9 +114,9 @@ public class CustomFieldUtils {
             for (int z = 0; z < listOfItems.size(); z++) {
                 final ListItem listItem = listOfItems.get(z);
                 if (listItem.getListId().equals(listID)) {
-                    // An item counts as selected when its id text occurs anywhere in the raw
-                    // value. Matches are appended in list order.
-                    if (value.contains(listItem.getId().toString())) {
+                    // An item counts as selected when its id is one of the ids in the raw value,
+                    // e.g. "[12,3]". Matches are appended in list order.
+                    if (("," + value.replaceAll("[\\[\\]\\s]", "") + ",").contains("," + listItem.getId() + ",")) {
                         String color = checkColor(listItem.getColor());
                         // The separator goes between names only, never before the first one.
                         if (!ssb.isEmpty()) {

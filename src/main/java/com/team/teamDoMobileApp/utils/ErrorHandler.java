@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.ref.WeakReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,14 +31,14 @@ import retrofit.mime.TypedInput;
  * dismisses that one alone.
  */
 public class ErrorHandler {
-    private static AlertDialog alertDialog;
+    private static WeakReference<AlertDialog> alertDialog;
 
     public static void alertDialogError(final String message, final Context context,boolean isForbidden,boolean isUnauthorized) {
         // context must be an Activity, otherwise the cast throws ClassCastException. No dialog is
         // shown while the activity is finishing.
         if(((Activity)context).isFinishing())
             return;
-        alertDialog  = new AlertDialog.Builder(context)
+        alertDialog  = new WeakReference<>(new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, id) -> {
@@ -64,11 +65,11 @@ public class ErrorHandler {
                             EventBus.getDefault().post(new EventBusLoadingUsersEvent(""));
                         }
                     }
-                }).show();
+                }).show());
     }
     public static void cancelAlertDialogError(){
-        if (alertDialog!=null){
-            alertDialog.dismiss();
+        if (alertDialog!=null && alertDialog.get()!=null){
+            alertDialog.get().dismiss();
         }
     }
 
@@ -77,7 +78,7 @@ public class ErrorHandler {
             alertDialogError(context.getText(R.string.network_false).toString(), context,false,false);
         } else{
             try {
-                if(error.getResponse().getBody()==null){ alertDialogError(context.getText(R.string.network_false).toString(), context,false,false);return;}
+                if(error.getResponse()==null || error.getResponse().getBody()==null){ alertDialogError(context.getText(R.string.network_false).toString(), context,false,false);return;}
                 BufferedReader reader;
                 reader = new BufferedReader(new InputStreamReader(error.getResponse().getBody().in(),
                         "UTF-8"));
@@ -86,14 +87,15 @@ public class ErrorHandler {
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
                 JSONObject responseJSONObject = new JSONObject(result.toString());
                 String message = responseJSONObject.getString("Message");
-                if (message.contains("[") && message.contains("]")) {
-                    int errorIndex = message.indexOf("[");
-                    int errorIndexANS = message.indexOf("]");
-                    // Strips the bracket and one character on each side, e.g. 'Failed ["Name
-                    // required"]' gives "Name required".
-                    message = message.substring(errorIndex + 2, errorIndexANS - 1);
+                int errorIndex = message.indexOf("[\"");
+                int errorIndexANS = message.indexOf("\"]", errorIndex + 2);
+                if (errorIndex >= 0 && errorIndexANS >= 0) {
+                    // Strips the bracket and the quotes inside it, e.g. 'Failed ["Name
+                    // required"]' gives "Name required". Other brackets, as in "Cost [USD]", stay.
+                    message = message.substring(errorIndex + 2, errorIndexANS);
                 }
                 // A 403 counts as forbidden only on MainTasksActivity. Elsewhere it shows as a
                 // plain error.
@@ -102,7 +104,6 @@ public class ErrorHandler {
                 } else if (error.getMessage().contains("401")) {
                     alertDialogError(message, context,false,true);
                 } else alertDialogError(message, context,false,false);
-                reader.close();
             } catch (JSONException je) {
                 je.printStackTrace();
                 // If the body is not JSON with a "Message", Retrofit's own message is shown, or
@@ -152,6 +153,7 @@ public class ErrorHandler {
                 // The platform line separator is added after every line, including the last.
                 sb.append(line).append(delimiter);
             }
+            reader.close();
             return sb.toString();
         } catch (IOException e) {
             return failureMessage;

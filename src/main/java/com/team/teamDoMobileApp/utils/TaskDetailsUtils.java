@@ -22,7 +22,7 @@ public class TaskDetailsUtils {
      * Matched through checkPattern, so the whole name must match: no whitespace, then a dot and
      * one of the listed extensions at the very end. "(?i)" makes the extension case-insensitive.
      */
-    public static final String IMAGE_PATTERN = "([^\\s]+(\\.(?i)(/bmp|jpg|gif|png|jpeg|tiff))$)";
+    public static final String IMAGE_PATTERN = "([^\\s]+(\\.(?i)(bmp|jpg|gif|png|jpeg|tiff))$)";
     /**
      * No dot is required, so any name whose lower-case form ends in "mht" matches.
      */
@@ -49,7 +49,7 @@ public class TaskDetailsUtils {
                 startIndex = indexHeight;
             }
             Matcher matcher = pattern.matcher(htmlWord);
-            if (matcher.find()) {
+            if (startIndex >= 0 && matcher.find()) {
                 String attribute = matcher.group();
                 String destinationStr = htmlWord.substring(startIndex, htmlWord.indexOf(attribute) + attribute.length());
                 // Horizontal space taken by the user image and the spacing around it, in pixels,

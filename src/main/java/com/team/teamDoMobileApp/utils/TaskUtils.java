@@ -268,6 +268,8 @@ public class TaskUtils {
     }
 
     static void setParametersRoundedBoxView(FlowLayout flowLayout, Spannable text, Context context) {
+        // A date that cannot be parsed gives no span and so no chip.
+        if (text == null) return;
         FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         lp.setMargins(0, CommonUtils.dpToPx(4), CommonUtils.dpToPx(4), 0);
         TextView textView = new TextView(context);
@@ -300,7 +302,7 @@ public class TaskUtils {
         // do not become phone links.
         pattern = Pattern.compile("[\\+]?[0-9.-]{6,}");
 
-        Linkify.addLinks(textView, pattern, "tel:", (s, start, end) -> ((start > 0 && s.subSequence(start - 1, start).toString().matches("[a-zA-Z]+")) || (end < s.length() - 1 && s.subSequence(end, end + 1).toString().matches("[a-zA-Z]+")))
+        Linkify.addLinks(textView, pattern, "tel:", (s, start, end) -> ((start > 0 && s.subSequence(start - 1, start).toString().matches("[a-zA-Z]+")) || (end < s.length() && s.subSequence(end, end + 1).toString().matches("[a-zA-Z]+")))
                 ? false : true, null);
 
     }

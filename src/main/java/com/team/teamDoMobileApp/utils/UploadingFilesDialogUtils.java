@@ -85,7 +85,7 @@ public class UploadingFilesDialogUtils {
     public void hideDialog() {
         if(alertDialog == null)
             return;
-        alertDialog.hide();
+        alertDialog.dismiss();
         alertDialog = null;
         circleProgressBar = null;
     }

@@ -26,8 +26,9 @@ public class UserUtils {
                     }
                 }
             } else {
-                // Without a comma the text is parsed whole, so "[5]" throws NumberFormatException.
-                emailsIds.add(Integer.valueOf(stringEmailsIds));
+                // Without a comma the one id is parsed once its brackets and spaces are gone, so
+                // "[5]" gives 5.
+                emailsIds.add(Integer.valueOf(stringEmailsIds.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s", "")));
             }
             if (!emailsIds.isEmpty()) {
                 userModelList = userDataManager.getUsersByIdsCanGetEmail(emailsIds);
