@@ -303,6 +303,8 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
         groupAdapter = new CustomGroupAdapter<>();
         // Stable ids are turned on before the adapter is attached to the list.
         groupAdapter.setHasStableIds(true);
+        // A retained instance gets a new adapter here, so its attachments group is built again.
+        expandableGroup = null;
         populateSections();
         mRecyclerViewTaskDetails.setAdapter(groupAdapter);
         mRecyclerViewTaskDetails.setLayoutManager(new LinearLayoutManager(getContext()));
