@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -96,6 +97,22 @@ public class MainTasksListTest extends AppTestBase {
         List<String> all = rows();
         assertEquals(expected.size(), all.size());
         assertEquals(expected, new TreeSet<>(all));
+    }
+
+    @Test
+    public void aFullLastPageEndsTheListWithoutAnError() {
+        SharedPreferencesUtils.saveCurrentProjectID(102);
+        // Exactly one full page of open tasks, so page 2 comes back empty.
+        Set<String> kept = openTasks(t -> t.projectId == 102).stream().limit(50).collect(Collectors.toSet());
+        store().tasks().stream().filter(t -> t.projectId == 102 && !kept.contains(t.title)).forEach(t -> t.isArchived = true);
+        open();
+        assertEquals(50, rows().size());
+
+        scrollToEnd();
+        waitFor("page 2", () -> list().getAdapter().getItemCount() == 2 + 50);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(kept, new TreeSet<>(rows()));
     }
 
     @Test

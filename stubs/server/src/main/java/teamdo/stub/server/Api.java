@@ -463,10 +463,6 @@ final class Api {
             for (Object row : rows.subList(from, Math.min(rows.size(), from + size))) {
                 out.add(row instanceof String ? headerRow((String) row) : taskJson(c, (Store.Task) row, withFields));
             }
-        } else if (page > 1) {
-            // Past the end after a full page: the app fails on an empty later page, so it gets a lone
-            // header row, which it shows nowhere (a group without tasks) and which ends its paging.
-            out.add(headerRow(header == null ? "" : header));
         }
         JsonObject o = new JsonObject();
         o.add("tasks", out);
