@@ -16,8 +16,9 @@ public class UserUtils {
         List<UserModel> userModelList = new ArrayList<>();
         if (stringEmailsIds != null && !stringEmailsIds.isEmpty()) {
             List<Integer> emailsIds = new ArrayList<>();
+            // Brackets and spaces go first, so "[5]" gives 5 and "[5, 6]" gives 5 and 6.
+            stringEmailsIds = stringEmailsIds.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s", "");
             if (stringEmailsIds.contains(",")) {
-                stringEmailsIds = stringEmailsIds.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s", "");
                 String[] items = stringEmailsIds.split(",");
                 for (int i = 0; i < items.length; i++) {
                     try {
@@ -26,9 +27,7 @@ public class UserUtils {
                     }
                 }
             } else {
-                // Without a comma the one id is parsed once its brackets and spaces are gone, so
-                // "[5]" gives 5.
-                emailsIds.add(Integer.valueOf(stringEmailsIds.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s", "")));
+                emailsIds.add(Integer.valueOf(stringEmailsIds));
             }
             if (!emailsIds.isEmpty()) {
                 userModelList = userDataManager.getUsersByIdsCanGetEmail(emailsIds);
