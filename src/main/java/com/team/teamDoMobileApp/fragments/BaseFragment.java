@@ -1,6 +1,7 @@
 package com.team.teamDoMobileApp.fragments;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,6 +42,12 @@ public class BaseFragment extends Fragment {
         // onCreate runs before onCreateView, so the language is set before any subclass inflates
         // its views.
         LanguageManager.getInstance().setApplicationLanguage(getActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Subclasses inject in onCreateView, so the helper is built once that has returned.
         loaderUserAndSortParametersHelper = new LoaderUserAndSortParametersHelper(repository, getContext(), db, null, userDataManager);
     }
 }

@@ -145,9 +145,14 @@ public class TaskDetailsHeaderViewHolder extends ViewHolder {
     }
 
     private void setupCustomFieldsInHeader() {
-        // With no custom fields, the block's views keep whatever visibility they already had.
-        if(taskDetailsHeaderModel.getCustomFields() == null || taskDetailsHeaderModel.getCustomFields().size() == 0)
+        // With no custom fields, the block's views are hidden, as the layout starts them.
+        if(taskDetailsHeaderModel.getCustomFields() == null || taskDetailsHeaderModel.getCustomFields().size() == 0) {
+            moreTextView.setVisibility(View.GONE);
+            closeCustomFieldsImageView.setVisibility(View.GONE);
+            customFieldsFlowLayout.setVisibility(View.GONE);
+            separatorView.setVisibility(View.GONE);
             return;
+        }
 
         // Clearing first keeps repeated toggles from duplicating field views.
         customFieldsFlowLayout.removeAllViews();
