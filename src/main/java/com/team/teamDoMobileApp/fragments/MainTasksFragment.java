@@ -273,7 +273,7 @@ public class MainTasksFragment extends BaseFragment implements HelperLoaderTasks
     }
 
     @Override
-    public void helperLoaderTasksOnSuccess(ArrayList<ParentObject> tasksList, boolean isGroup, boolean lastLoaded, int sort) {
+    public void helperLoaderTasksOnSuccess(ArrayList<ParentObject> tasksList, boolean isGroup, boolean lastLoaded, int page) {
         // Posted, so it runs after any still-queued setRefreshing(true) post and does not get
         // overridden by it.
         mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
@@ -306,9 +306,9 @@ public class MainTasksFragment extends BaseFragment implements HelperLoaderTasks
                         mExpandableAdapter.setFooter(footer);
                         recyclerView.setAdapter(mExpandableAdapter);
                     } else {
-                        // A sort of 1 resets the adapter before the new data goes in. Other values
+                        // The first page resets the adapter before the new data goes in. Later pages
                         // keep its current state.
-                        if (sort == 1) {
+                        if (page == 1) {
                             mExpandableAdapter.resetAdapter();
                         }
                         mExpandableAdapter.setFromPair(pair);

@@ -103,8 +103,8 @@ public class NewProjectFragment extends BaseFragment implements CreateNewProject
         createNewProjectHelper = new CreateNewProjectHelper(subscriptions, repository, this);
         progressDialogHelper = new ProgressDialogHelper(getContext());
 
-        changeButtonView.setOnClickListener(view1 -> changeProjectAccessMode());
-        usersInProjectsFlowLayout.setOnClickListener(view1 -> {
+        changeButtonView.setOnClickListener(v -> changeProjectAccessMode());
+        usersInProjectsFlowLayout.setOnClickListener(v -> {
             // The users box opens the picker only for private projects; it is hidden for public
             // ones.
             if (!isPublicProject) {
@@ -203,9 +203,9 @@ public class NewProjectFragment extends BaseFragment implements CreateNewProject
             List<Integer> ids = new ArrayList<>();
             // Expects comma-separated integers, for example "3,7" gives [3, 7]. A non-numeric
             // piece throws NumberFormatException.
-            String[] temp = emailsIds.split(",");
-            for (String s : temp) {
-                ids.add(Integer.parseInt(s));
+            String[] idParts = emailsIds.split(",");
+            for (String idPart : idParts) {
+                ids.add(Integer.parseInt(idPart));
             }
             projectModel.setUsersIDs(ids);
         }

@@ -79,13 +79,13 @@ public class OptionsMenuFragment extends BaseFragment implements OptionsMenuList
         items = getItems();
         // Copied into an ArrayList because the list from Arrays.asList is fixed-size, and
         // showHideItems removes and adds entries.
-        ArrayList<Integer> items_ArrayList = new ArrayList<>(Arrays.asList(items));
+        ArrayList<Integer> itemList = new ArrayList<>(Arrays.asList(items));
         // Without a task no adapter is set, so the menu stays empty.
         if (taskModel != null) {
 
-            showHideItems(items_ArrayList);
+            showHideItems(itemList);
 
-            OptionsMenuAdapter optionsMenuAdapter = new OptionsMenuAdapter(items_ArrayList, this);
+            OptionsMenuAdapter optionsMenuAdapter = new OptionsMenuAdapter(itemList, this);
             menuOptionsRecycleView.setAdapter(optionsMenuAdapter);
         }
         menuOptionsRecycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())

@@ -86,15 +86,15 @@ public class SetDueDateFragment extends BaseFragment {
         ButterKnife.bind(this, root);
         getActivity();
 
-        Date parsedDate = null;
-        Date startDate1 = null;
+        Date parsedDueDate = null;
+        Date parsedStartDate = null;
         // Both parses share one try, so a due date that fails to parse also leaves the start date
         // unparsed and unshown.
         try {
-            parsedDate = dueDate != null ?
+            parsedDueDate = dueDate != null ?
                     simpleDateFormat.parse(dueDate)
                     : null;
-            startDate1 = startDate != null ?
+            parsedStartDate = startDate != null ?
                     simpleDateFormat.parse(startDate)
                     : null;
         } catch (final ParseException e) {
@@ -103,8 +103,8 @@ public class SetDueDateFragment extends BaseFragment {
         // The due date is shown even when absent: it falls back to the current moment and dueDate
         // is overwritten with that value.
         calendar = Calendar.getInstance();
-        if (parsedDate != null) {
-            calendar.setTime(parsedDate);
+        if (parsedDueDate != null) {
+            calendar.setTime(parsedDueDate);
             updateLabel(mEditTextDueDate);
             dueDate = getDate(calendar);
         } else {
@@ -114,8 +114,8 @@ public class SetDueDateFragment extends BaseFragment {
         }
         // The calendar is reused, so after this block it holds the start date, not the due date,
         // when a start date exists.
-        if (startDate1!=null){
-            calendar.setTime(startDate1);
+        if (parsedStartDate!=null){
+            calendar.setTime(parsedStartDate);
             updateLabel(mEditTextStartDate);
             startDate = getDate(calendar);
         }
@@ -151,7 +151,7 @@ public class SetDueDateFragment extends BaseFragment {
         final DialogInterface.OnClickListener onCancel = (dialogInterface, i) -> AndroidUtils.hideKeyboard(getActivity());
         // Returning true consumes every touch, so the fields never show a cursor or keyboard. Only
         // ACTION_DOWN opens the picker.
-        View.OnTouchListener date_pick_listener = (view, motionEvent)  -> {
+        View.OnTouchListener datePickListener = (view, motionEvent)  -> {
 
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (view.equals(mEditTextDueDate)) {
@@ -166,8 +166,8 @@ public class SetDueDateFragment extends BaseFragment {
             return true;
 
         };
-        mEditTextDueDate.setOnTouchListener(date_pick_listener);
-        mEditTextStartDate.setOnTouchListener(date_pick_listener);
+        mEditTextDueDate.setOnTouchListener(datePickListener);
+        mEditTextStartDate.setOnTouchListener(datePickListener);
         // The due date field gets focus first, so the picker that opens at once edits the due
         // date.
         mEditTextDueDate.requestFocus();
@@ -221,10 +221,10 @@ public class SetDueDateFragment extends BaseFragment {
     public boolean isValidDate(){
         try {
             if (dueDate != null) {
-                final Date dueDate1 = simpleDateFormat.parse(dueDate);
-                final Date startDate1 = startDate!=null && !startDate.isEmpty() ? simpleDateFormat.parse(startDate) : null;
+                final Date parsedDueDate = simpleDateFormat.parse(dueDate);
+                final Date parsedStartDate = startDate!=null && !startDate.isEmpty() ? simpleDateFormat.parse(startDate) : null;
                 final Date currentDate = simpleDateFormatWithoutTime.parse(simpleDateFormatWithoutTime.format(new Date()));
-                return (startDate1==null || dueDate1.compareTo(startDate1)>=0) && dueDate1.compareTo(currentDate)>=0;
+                return (parsedStartDate==null || parsedDueDate.compareTo(parsedStartDate)>=0) && parsedDueDate.compareTo(currentDate)>=0;
             }
             return true;
         } catch (ParseException e) {

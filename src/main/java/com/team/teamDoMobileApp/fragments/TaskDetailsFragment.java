@@ -127,7 +127,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
     @BindView(R.id.imageButtonForward)
     ImageButton forwardBtn;
     @BindView(R.id.textView10)
-    TextView marCompleted;
+    TextView markCompletedText;
     @BindView(R.id.textView11)
     TextView forwardText;
 
@@ -180,8 +180,8 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
      * Holds the attachment items now inside expandableGroup; it is the baseline for the next diff.
      */
     private List<Group> oldItems = new ArrayList<>();
-    private Integer id;
-    private Integer value;
+    private Integer favoriteTaskId;
+    private Integer favoriteValue;
     private Integer actionId;
     private UpdateTaskFragmentListener updateTaskFragmentListener;
     private UpdateTaskHelper updateTaskHelper;
@@ -381,7 +381,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
 
     /**
      * The header section goes in first at group 0 and the details section after it;
-     * addorUpdateExpandableItem relies on that order.
+     * addOrUpdateExpandableItem relies on that order.
      */
     public void populateSections(){
         headerSection = new Section(getHeaderItem());
@@ -390,7 +390,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
         groupAdapter.add(taskDetailsSection);
     }
 
-    private void addorUpdateExpandableItem() {
+    private void addOrUpdateExpandableItem() {
         if(taskModel!=null&&taskModel.getAttachments()!=null && !taskModel.getAttachments().isEmpty()) {
             if (expandableGroup == null) {
                 expandableHeaderItem = new AttachmentsExpandableHeaderItem(getContext(), taskModel.getAttachments().size(), this);
@@ -582,7 +582,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
         taskDetailsHeaderModel.setTaskModel(taskModel);
         removeFooter();
         updateHeaderSection();
-        addorUpdateExpandableItem();
+        addOrUpdateExpandableItem();
         updateDetailsSection();
         groupAdapter.notifyDataSetChanged();
 
@@ -605,10 +605,10 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
 
             // Set both ways, because a refresh can move the task into or out of this status.
             if(taskModel.getStatusId() == 3){
-                marCompleted.setVisibility(View.INVISIBLE);
+                markCompletedText.setVisibility(View.INVISIBLE);
                 mImageButtonMarkCompleted.setVisibility(View.INVISIBLE);
             }else{
-                marCompleted.setVisibility(View.VISIBLE);
+                markCompletedText.setVisibility(View.VISIBLE);
                 mImageButtonMarkCompleted.setVisibility(View.VISIBLE);
             }
         }
@@ -633,8 +633,8 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
     public void onFavoriteClick(Integer id, Integer value) {
         favoriteClickHelper.favoriteClickPost(id, value);
         // Kept for onFavoriteClickSuccess, which forwards them to the task list listener.
-        this.id = id;
-        this.value = value;
+        this.favoriteTaskId = id;
+        this.favoriteValue = value;
     }
 
     @Override
@@ -698,7 +698,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
     @Override
     public void onFavoriteClickSuccess() {
         taskDetailsHeaderModel.setFavoriteValueInAdapter(true);
-        mainTasksUpdateFavoriteListener.onUpdate(id, value);
+        mainTasksUpdateFavoriteListener.onUpdate(favoriteTaskId, favoriteValue);
         taskDetailsFragmentListener.onFavoriteClickSuccessUpdate();
     }
 

@@ -52,10 +52,10 @@ public class TaskDetailsFragment_ViewBinding implements Unbinder {
         target.forward();
       }
     });
-    // forwardText and marCompleted come from the generic ids textView11 and textView10. Renaming
+    // forwardText and markCompletedText come from the generic ids textView11 and textView10. Renaming
     // those ids in the layout breaks binding.
     target.forwardText = Utils.findRequiredViewAsType(source, R.id.textView11, "field 'forwardText'", TextView.class);
-    target.marCompleted = Utils.findRequiredViewAsType(source, R.id.textView10, "field 'marCompleted'", TextView.class);
+    target.markCompletedText = Utils.findRequiredViewAsType(source, R.id.textView10, "field 'markCompletedText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imageButtonMarkCompleted, "field 'mImageButtonMarkCompleted' and method 'markCompleted'");
     target.mImageButtonMarkCompleted = Utils.castView(view, R.id.imageButtonMarkCompleted, "field 'mImageButtonMarkCompleted'", ImageButton.class);
     view7f0900cd = view;
@@ -92,7 +92,7 @@ public class TaskDetailsFragment_ViewBinding implements Unbinder {
     target.mTextViewSeparatorTaskDetails = null;
     target.forwardBtn = null;
     target.forwardText = null;
-    target.marCompleted = null;
+    target.markCompletedText = null;
     target.mImageButtonMarkCompleted = null;
     target.mImageViewTaskDetailsUser = null;
     target.mTextViewTaskDetailsComment = null;

@@ -209,7 +209,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
     private HashMap<Integer, Integer> typeTitlesResource = TaskUtils.getTypeTitlesResource();
 
     //assign to titles
-    private HashMap<Integer, Integer> typeTitlesForAssignToResourceResource = TaskUtils.getTypeTitlesForAssignToResource();
+    private HashMap<Integer, Integer> typeTitlesForAssignToResource = TaskUtils.getTypeTitlesForAssignToResource();
 
     //task type image resources
     private HashMap<Integer, Integer> typeDrawableResource = TaskUtils.getTypeDrawableResource();
@@ -398,19 +398,19 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
             if (typeTitlesResource.containsKey(type)) {
                 mTextViewUpdateTypeTitle.setText(typeTitlesResource.get(type));
             }
-            if (typeTitlesForAssignToResourceResource.containsKey(type)) {
-                mTextViewTaskUpdateAssignTo.setText(typeTitlesForAssignToResourceResource.get(type));
+            if (typeTitlesForAssignToResource.containsKey(type)) {
+                mTextViewTaskUpdateAssignTo.setText(typeTitlesForAssignToResource.get(type));
             }
             // type icon
             if (typeDrawableResource.containsKey(type) && typeDrawablePosition.containsKey(type)) {
                 // true puts the drawable on the right and false puts it on the left. A resource id
                 // of 0 means no drawable on that side.
-                boolean position = typeDrawablePosition.get(type);
+                boolean isDrawableOnRight = typeDrawablePosition.get(type);
                 mTextViewUpdateTypeTitle.setCompoundDrawablesWithIntrinsicBounds
                         (
-                                position ? 0 :
+                                isDrawableOnRight ? 0 :
                                         typeDrawableResource.get(type), 0,
-                                position ?
+                                isDrawableOnRight ?
                                         typeDrawableResource.get(type) : 0,
                                 0
                         );
@@ -431,7 +431,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
                 mRelativeLayoutTaskUpdateProject.setVisibility(View.GONE);
             }
 
-            mImageButtonCancelUpdateTask.setOnClickListener(view1 -> updateTaskFragmentListener.onCancelUpdateClick());
+            mImageButtonCancelUpdateTask.setOnClickListener(v -> updateTaskFragmentListener.onCancelUpdateClick());
             // The local model is toggled first, so the listener receives the new state as 1 or 0.
             mCheckboxTaskUpdateFavorite.setOnClickListener(v -> {
                 taskModel.setIsFavorite(!taskModel.getIsFavorite());
@@ -731,7 +731,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
         // check for current user
         if (currentUser.getId() != userModel.getId()) {
 
-            Set<String> stringSet = setEmailIdsSet();
+            Set<String> stringSet = getEmailIdsSet();
 
             for (int i = 0; i < activeUserModelsWithEmails.size(); i++) {
 
@@ -758,7 +758,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
      * It reads only emailsIds, which onCreateView starts from the task's recipients and
      * setEmailsIds and checkEmailForUser change.
      */
-    public Set<String> setEmailIdsSet() {
+    public Set<String> getEmailIdsSet() {
         Set<String> stringSet = new HashSet<>();
         if (emailsIds != null) {
             stringSet.addAll(Arrays.asList(emailsIds.split(",")));
