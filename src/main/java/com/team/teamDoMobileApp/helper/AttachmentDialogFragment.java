@@ -43,8 +43,8 @@ public class AttachmentDialogFragment extends DialogFragment {
      * Any earlier dialog is removed first, so repeated calls do not stack dialogs. The fragment
      * must be attached, because getActivity() is used.
      */
-    public static void show(Fragment activity, AttachHelper helper) {
-        FragmentManager manager = activity.getActivity().getSupportFragmentManager();
+    public static void show(Fragment fragment, AttachHelper helper) {
+        FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
         Fragment prev = manager.findFragmentByTag(FRAGMENT_TAG);
         if (prev != null) {
@@ -83,9 +83,9 @@ public class AttachmentDialogFragment extends DialogFragment {
         listView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, list));
         // The dialog closes before the action runs. The clicked index is passed as-is as an
         // AttachHelper position.
-        listView.setOnItemClickListener((adapterView, view, i, l) -> {
+        listView.setOnItemClickListener((adapterView, view, position, id) -> {
             dismiss();
-            mAttachHelper.select(i);
+            mAttachHelper.select(position);
         });
         builder.setView(listView);
 

@@ -42,12 +42,12 @@ public class ChangeCompanyHelper implements HelperLoaderUserAndSortParametersLis
     }
 
     /**
-     * The auth ticket and current cguid are read at call time. The integer is passed to the server
-     * unchanged.
+     * The auth ticket and current cguid are read at call time. The company id is passed to the
+     * server unchanged.
      */
-    public void changeCompany(Integer integer) {
+    public void changeCompany(Integer companyId) {
         subscriptions.add(repository.getChangeUserCompanyObservable(SharedPreferencesUtils.getAuthData("authticket"),
-                SharedPreferencesUtils.getAuthData("cguid"), integer)
+                SharedPreferencesUtils.getAuthData("cguid"), companyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {

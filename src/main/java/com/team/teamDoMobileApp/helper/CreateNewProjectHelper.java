@@ -33,14 +33,14 @@ public class CreateNewProjectHelper {
      * observer through context().
      */
     public void createNewProject(ProjectModel request, Context context) {
-        Observable<ProjectModel> getProjectModel = repository.getCreateNewProjectObservable(
+        Observable<ProjectModel> createNewProjectObservable = repository.getCreateNewProjectObservable(
                 SharedPreferencesUtils.getAuthData("authticket"),
                 SharedPreferencesUtils.getAuthData("cguid"),
                 request);
 
         // Stored in the caller's CompositeSubscription. Once that is unsubscribed, neither
         // listener callback fires.
-        subscriptions.add(getProjectModel
+        subscriptions.add(createNewProjectObservable
                 .compose(RxUtils.applyAndroidSchedulers())
                 .subscribe(new BaseObserver<ProjectModel>() {
                     @Override

@@ -196,8 +196,6 @@ public class CustomFieldHelper {
                 baseTaskUpdate.setupCustomFieldValueForRequest((String) result, colIndex);
             }
         }
-        // Arguments bind by position: listItems goes to customColumns, the task's value map to
-        // customValus, the display text to colIndex and the id string to distinctColId.
         View view = getViewByCustomFieldParam(flowLayout,
                 sort,
                 inflater,
@@ -260,30 +258,30 @@ public class CustomFieldHelper {
      * @param flowLayout     - flow for place here custom field
      * @param sort           - sort model of custom field
      * @param inflater       - for view inflation
-     * @param customColumns  - array items for custom fields (for CircularChooser and MultiEdit)
-     * @param customValus    - custom fields of the task
-     * @param colIndex       - result (row for view)
-     * @param distinctColId  - row id
+     * @param listItems      - array items for custom fields (for CircularChooser and MultiEdit)
+     * @param customColumns  - custom fields of the task
+     * @param valueText      - result (row for view)
+     * @param colIndex       - row id
      * @param customValueMap - custom values map
      * @return - view of custom field
      */
     private View getViewByCustomFieldParam(FlowLayout flowLayout,
                                            SortModel sort,
                                            LayoutInflater inflater,
-                                           List<ListItem> customColumns,
-                                           LinkedTreeMap<String, LinkedTreeMap> customValus,
-                                           CharSequence colIndex,
-                                           String distinctColId,
+                                           List<ListItem> listItems,
+                                           LinkedTreeMap<String, LinkedTreeMap> customColumns,
+                                           CharSequence valueText,
+                                           String colIndex,
                                            LinkedTreeMap<String, Object> customValueMap) {
         // Checkbox fields get the same view in every mode; the mode check only applies to other
         // types.
         if (sort.isCheckbox()) {
-            return customFieldView.getViewForCheckBoxCustomField(flowLayout, inflater, colIndex, distinctColId);
+            return customFieldView.getViewForCheckBoxCustomField(flowLayout, inflater, valueText, colIndex);
         }
         if (isShowTaskUpdateInfo()) {
-            return customFieldView.getViewForTexCustomField(flowLayout, sort, inflater, customColumns, customValus, colIndex);
+            return customFieldView.getViewForTexCustomField(flowLayout, sort, inflater, listItems, customColumns, valueText);
         } else {
-            return customFieldView.getViewForEditCustomField(flowLayout, sort, inflater, customColumns, customValus, colIndex, distinctColId, customValueMap);
+            return customFieldView.getViewForEditCustomField(flowLayout, sort, inflater, listItems, customColumns, valueText, colIndex, customValueMap);
         }
     }
 

@@ -70,16 +70,16 @@ public class LoginHelper {
                     }
 
                     @Override
-                    public void onNext(ArrayList<UserModel> authenticationOutModel) {
-                        super.onNext(authenticationOutModel);
+                    public void onNext(ArrayList<UserModel> users) {
+                        super.onNext(users);
                         ProgressDialogUtils.hideProgressDialog();
 
                         // Only the first user flagged current opens LoadingActivity. If no user is
                         // flagged, the dialog closes and the screen stays.
-                        for (int i = 0; i < authenticationOutModel.size(); i++) {
-                            if (authenticationOutModel.get(i).isCurrent()) {
+                        for (int i = 0; i < users.size(); i++) {
+                            if (users.get(i).isCurrent()) {
                                 Intent intent = new Intent(activity, LoadingActivity.class);
-                                intent.putExtra("name", authenticationOutModel.get(i).getDisplayName());
+                                intent.putExtra("name", users.get(i).getDisplayName());
                                 // The next activity starts and the login flags are saved before
                                 // this activity finishes.
                                 activity.startActivity(intent);
