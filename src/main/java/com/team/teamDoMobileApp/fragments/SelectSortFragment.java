@@ -138,8 +138,8 @@ public class SelectSortFragment extends BaseFragment implements SelectSortFragme
      */
     public void getSortModels() {
         // The first argument is the table whose changes trigger a new emission.
-        subscriptions.add(db.createQuery("sort",
-                "SELECT * from sort")
+        subscriptions.add(db.createQuery(SortTableMeta.TABLE,
+                SortTableMeta.GET)
                 .map(SortTableMeta.MAP)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -81,6 +81,7 @@ import com.team.teamDoMobileApp.utils.ProgressDialogUtils;
 import com.team.teamDoMobileApp.utils.RecyclerViewUtils;
 import com.team.teamDoMobileApp.utils.RxUtils;
 import com.team.teamDoMobileApp.utils.SharedPreferencesUtils;
+import com.team.teamDoMobileApp.utils.TaskUtils;
 import com.team.teamDoMobileApp.utils.UploadingFilesDialogUtils;
 import com.xwray.groupie.Group;
 import com.xwray.groupie.GroupAdapter;
@@ -604,7 +605,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
             mRelativeLayoutNavigation.setVisibility(View.VISIBLE);
 
             // Set both ways, because a refresh can move the task into or out of this status.
-            if(taskModel.getStatusId() == 3){
+            if(taskModel.getStatusId() == TaskUtils.COMPLETED){
                 markCompletedText.setVisibility(View.INVISIBLE);
                 mImageButtonMarkCompleted.setVisibility(View.INVISIBLE);
             }else{
@@ -852,7 +853,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
     }
 
     public void getLists() {
-        subscriptions.add(db.createQuery("list", "SELECT * from list")
+        subscriptions.add(db.createQuery(ListTableMeta.TABLE, ListTableMeta.GET_LISTS)
                 .map(ListTableMeta.MAP)
                 .compose(RxUtils.applyAndroidSchedulers())
                 .subscribe(list -> {

@@ -1157,7 +1157,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
                             if (requestFocusView.getTag(R.id.customfield) != null) {
                                 Object view = requestFocusView.getTag(R.id.customfield);
                                 // custom fields of these column types are opened by a click
-                                if (((SortModel) view).getColType().intValue() == 90 || ((SortModel) view).getColType().intValue() == 80) {
+                                if (((SortModel) view).getColType().intValue() == CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90 || ((SortModel) view).getColType().intValue() == CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80) {
                                     requestFocusView.performClick();
                                     AndroidUtils.hideKeyboard(getActivity());
                                     return;

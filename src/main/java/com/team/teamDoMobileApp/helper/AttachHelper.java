@@ -29,9 +29,6 @@ public class AttachHelper {
     public static final int OPEN_IMAGE_CHOOSER = 1;
     public static final int OPEN_VIDEO_CHOOSER = 2;
 
-    /**
-     * Also the only request code handlePermissionResult responds to.
-     */
     private static final int IMPORT_OTHER_FILE = 3;
 
     private Activity activity;
@@ -156,7 +153,7 @@ public class AttachHelper {
     public void handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // An empty grantResults array, as after a cancelled request, runs nothing. Requires that
         // an open call has already set permissionListener.
-        if (requestCode == IMPORT_OTHER_FILE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionsHelper.REQUEST_WRITE_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionListener.permissionGranted();
         }
     }
