@@ -265,8 +265,7 @@ public class OptionsMenuFragment extends BaseFragment implements OptionsMenuList
     private void showHideItems(ArrayList<Integer> items) {
         // A manager sees everything. Otherwise the creator id must be non-null, because it is
         // unboxed for the comparison.
-        boolean show;
-        show = userModel != null && (userModel.isManager()
+        boolean show = userModel != null && (userModel.isManager()
                 || taskModel.getCreatorId().intValue() == userModel.getId());
         if (!show && !UserStateController.getInstance().isActionsAvailableForExternalUser()) {
             int sizeItems = items.size();

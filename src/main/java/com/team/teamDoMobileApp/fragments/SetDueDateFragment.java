@@ -207,8 +207,7 @@ public class SetDueDateFragment extends BaseFragment {
     }
 
     private void updateLabel(final EditText editText) {
-        final String dateStr = Formatters.getUIDateString(calendar.getTime());
-        editText.setText(dateStr);
+        editText.setText(Formatters.getUIDateString(calendar.getTime()));
     }
     public String getDate(Calendar calendar){
         return simpleDateFormat.format(calendar.getTime());

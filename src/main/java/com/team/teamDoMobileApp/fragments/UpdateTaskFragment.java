@@ -1118,9 +1118,7 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
 
 
         if (files.size() == 0) {
-            // This is always true in this branch.
-            boolean cancelable = files.size() == 0;
-            ProgressDialogUtils.showProgressDialog(getContext(), R.string.loading, cancelable);
+            ProgressDialogUtils.showProgressDialog(getContext(), R.string.loading, true);
             createNewIssue();
         } else {
             uploadFileInTask(true);
@@ -1155,9 +1153,9 @@ public class UpdateTaskFragment extends BaseFragment implements HelperUpdateTask
                             }
 
                             if (requestFocusView.getTag(R.id.customfield) != null) {
-                                Object view = requestFocusView.getTag(R.id.customfield);
+                                SortModel customField = (SortModel) requestFocusView.getTag(R.id.customfield);
                                 // custom fields of these column types are opened by a click
-                                if (((SortModel) view).getColType().intValue() == CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90 || ((SortModel) view).getColType().intValue() == CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80) {
+                                if (customField.getColType().intValue() == CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90 || customField.getColType().intValue() == CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80) {
                                     requestFocusView.performClick();
                                     AndroidUtils.hideKeyboard(getActivity());
                                     return;

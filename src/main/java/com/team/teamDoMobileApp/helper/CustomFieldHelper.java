@@ -93,11 +93,10 @@ public class CustomFieldHelper {
      * @return - new instance of self
      */
     public static CustomFieldHelper customFieldHelperForUpdateTask(Context context, BaseTaskUpdate baseTaskUpdate) {
-        CustomFieldHelper customFieldHelper = new CustomFieldHelper(context,
+        return new CustomFieldHelper(context,
                 baseTaskUpdate,
                 baseTaskUpdate.getTaskModel(),
                 true);
-        return customFieldHelper;
     }
 
     /**
