@@ -92,7 +92,6 @@ public class NewProjectFragment extends BaseFragment implements CreateNewProject
         ButterKnife.bind(this, view);
         // The injected fields are null until this runs, so nothing above may use them.
         getApplicationComponent().inject(this);
-        subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
         projectModel = new ProjectModel();
         // Throws ClassCastException unless the host activity implements
         // NewProjectFragmentListener.

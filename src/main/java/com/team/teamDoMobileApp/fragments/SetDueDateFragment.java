@@ -84,7 +84,6 @@ public class SetDueDateFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_select_dates,container,false);
         ButterKnife.bind(this, root);
-        getActivity();
 
         Date parsedDueDate = null;
         Date parsedStartDate = null;

@@ -429,7 +429,7 @@ public class TaskDetailsFragment extends BaseFragment implements HelperLoaderTas
             List<Group> newItemsCopy = new ArrayList<>(newItems);
             newItems.removeAll(oldItems);
             oldItems.removeAll(newItemsCopy);
-            expandableGroup.removeAll(oldItems);;
+            expandableGroup.removeAll(oldItems);
 
             expandableGroup.addAll(newItems);
 
