@@ -61,10 +61,10 @@ public class LoaderTaskDetailsHelper {
                 repository.getTask(SharedPreferencesUtils.getAuthData("authticket"),
                         SharedPreferencesUtils.getAuthData("cguid"),
                         idTask)
-                        .flatMap(r -> {
+                        .flatMap(task -> {
                             // The task is stored here, before onNext runs, because onNext reads
                             // taskModel to link the sub-issues.
-                            setTaskModel(r);
+                            setTaskModel(task);
                             return  repository.getTaskDetails(SharedPreferencesUtils.getAuthData("authticket"),
                                     SharedPreferencesUtils.getAuthData("cguid"),
                                     1,

@@ -205,15 +205,15 @@ public class LoaderTasksHelper {
         }
 
         while (iterator.hasNext()) {
-            CustomParentObject obj = (CustomParentObject) iterator.next();
-            Iterator<Object> it = obj.getChildObjectList().iterator();
-            while (it.hasNext()) {
+            CustomParentObject customParentObject = (CustomParentObject) iterator.next();
+            Iterator<Object> childIterator = customParentObject.getChildObjectList().iterator();
+            while (childIterator.hasNext()) {
                 // Stops at the first match, so at most one task per group is highlighted.
-                if (isJustUpdatedObject(it.next(), id, lastUpdatedDate)) {
+                if (isJustUpdatedObject(childIterator.next(), id, lastUpdatedDate)) {
                     break;
                 }
             }
-            if (obj.getChildObjectList().size() == 0) {
+            if (customParentObject.getChildObjectList().size() == 0) {
                 iterator.remove();
             }
         }

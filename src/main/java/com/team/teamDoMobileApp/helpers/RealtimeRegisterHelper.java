@@ -98,7 +98,7 @@ public class RealtimeRegisterHelper {
     }
 
     /**
-     * This must be set before a token arrives with auth data, because handleTokenb uses the
+     * This must be set before a token arrives with auth data, because handleToken uses the
      * repository without a check.
      */
     public void setRepository(Repository repository) {
@@ -114,12 +114,12 @@ public class RealtimeRegisterHelper {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
                 String token = instanceIdResult.getToken();
-                handleTokenb(token);
+                handleToken(token);
             }
         });
     }
 
-    private void handleTokenb(String token) {
+    private void handleToken(String token) {
         if (Strings.isEmpty(token)) {
             //repeat register event
             handler.postDelayed(runnable, TIME_FOR_REPEAT);

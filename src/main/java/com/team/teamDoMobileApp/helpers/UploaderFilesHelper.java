@@ -68,7 +68,7 @@ public class UploaderFilesHelper {
      * Because of toList, onNext fires once with every uploaded file, or not at all. An error in
      * any single file ends the whole batch in onError. In both outcomes the progress map is reset.
      */
-    private Observer<List<File>> getSuccessUploadFileObserver(final List<File> fileToUpload) {
+    private Observer<List<File>> getSuccessUploadFileObserver(final List<File> filesToUpload) {
         return new Observer<List<File>>() {
             @Override
             public void onCompleted() {
@@ -84,10 +84,10 @@ public class UploaderFilesHelper {
             }
 
             @Override
-            public void onNext(List<File> fileInfoModels) {
+            public void onNext(List<File> uploadedFiles) {
                 // This must run before the listener is told of success, so
                 // getFileInfoRequestModel() is already filled when the listener reads it.
-                setFileStorageRequestModel(fileToUpload);
+                setFileStorageRequestModel(filesToUpload);
                 commonFilesProgressManager.resetUploadFileMap();
                 helperUploaderFilesListener.onSuccessUploadFile();
 
@@ -130,7 +130,7 @@ public class UploaderFilesHelper {
         return new Func1<File, Observable<File>>() {
             @Override
             public Observable<File> call(final File file) {
-                return getFileCompress(file)
+                return getTypedFileObservable(file)
                         .flatMap(new Func1<TypedFile, Observable<File>>() {
                             @Override
                             public Observable<File> call(final TypedFile typedFile) {
@@ -204,9 +204,9 @@ public class UploaderFilesHelper {
      * This adds one entry per input file, in input order. A file without a recorded storage model
      * is only logged and skipped, so the list can be shorter than the input.
      */
-    private void setFileStorageRequestModel(final List<File> fileToUpload){
-        for (int i=0; i<fileToUpload.size(); i++) {
-            File file = fileToUpload.get(i);
+    private void setFileStorageRequestModel(final List<File> filesToUpload){
+        for (int i=0; i<filesToUpload.size(); i++) {
+            File file = filesToUpload.get(i);
             FileInfoRequestModel infoRequestModel = new FileInfoRequestModel();
             infoRequestModel.setItemType(1);
             infoRequestModel.setName(file.getName());
@@ -249,15 +249,15 @@ public class UploaderFilesHelper {
      * Observable.create defers building the TypedFile until subscription, which happens on the io
      * scheduler. A constructor exception goes to onError and fails the whole batch.
      */
-    private Observable<TypedFile> getFileCompress(final File file) {
+    private Observable<TypedFile> getTypedFileObservable(final File file) {
         return Observable.create(new Observable.OnSubscribe<TypedFile>() {
             @Override
             public void call(Subscriber<? super TypedFile> subscriber) {
                 try {
                     // Each file gets its own progress listener from the manager, so progress is
                     // reported per file.
-                    CustomTypedFile cp = new CustomTypedFile("multipart/form-data", file, commonFilesProgressManager.getListenerByFile(file));
-                    subscriber.onNext(cp);
+                    CustomTypedFile typedFile = new CustomTypedFile("multipart/form-data", file, commonFilesProgressManager.getListenerByFile(file));
+                    subscriber.onNext(typedFile);
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
