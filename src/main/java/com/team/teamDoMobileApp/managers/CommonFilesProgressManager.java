@@ -22,7 +22,7 @@ public class CommonFilesProgressManager {
 
 
     private Map<File, UploadFileProcessModel> mapUploadFileProcessModel = new HashMap<>();
-    private UploadFilePercentListener uploadFileProcessListener;
+    private UploadFilePercentListener uploadFilePercentListener;
     private Integer percent = -1;
     private Handler handler = new Handler(Looper.getMainLooper());
     private long percentTime = 0;
@@ -64,7 +64,7 @@ public class CommonFilesProgressManager {
 
                 // The reported percent only rises. Equal or lower values are dropped until
                 // resetUploadFileMap.
-                if (uploadFileProcessListener != null && percent < percentOfUploading) {
+                if (uploadFilePercentListener != null && percent < percentOfUploading) {
 
                     // Sleeps while holding the lock, so reports are at least about 10 ms apart.
                     if (System.currentTimeMillis() - percentTime < 10) {
@@ -81,7 +81,7 @@ public class CommonFilesProgressManager {
                     int finalPercentOfUploading = percentOfUploading;
                     // The listener always runs on the main thread.
                     handler.post(() -> {
-                        uploadFileProcessListener.onProgressUpdate(finalPercentOfUploading);
+                        uploadFilePercentListener.onProgressUpdate(finalPercentOfUploading);
                     });
                 }
             }
@@ -108,7 +108,7 @@ public class CommonFilesProgressManager {
         mapUploadFileProcessModel.clear();
     }
 
-    public void setUploadFileProcessListener(UploadFilePercentListener uploadFileProcessListener) {
-        this.uploadFileProcessListener = uploadFileProcessListener;
+    public void setUploadFilePercentListener(UploadFilePercentListener uploadFilePercentListener) {
+        this.uploadFilePercentListener = uploadFilePercentListener;
     }
 }

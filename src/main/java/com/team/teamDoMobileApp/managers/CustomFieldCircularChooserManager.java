@@ -62,14 +62,14 @@ public class CustomFieldCircularChooserManager {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL,false);
 
         final AlertDialog dialog = new AlertDialog.Builder(context)
-                .setPositiveButton(context.getString(R.string.Done), (dialog12, which) -> {
+                .setPositiveButton(context.getString(R.string.Done), (dialogInterface, which) -> {
                     if(filteredCustomFieldDropdownOptions.size()!=0) {
                         // The row read as the choice is the one after the first visible row, which
                         // is the centre of the window. Modulo maps the repeating adapter position
                         // back into the list.
                         ListItem itemAfterCenter = filteredCustomFieldDropdownOptions.get((linearLayoutManager.findFirstVisibleItemPosition() + 1 ) % filteredCustomFieldDropdownOptions.size());
                         setSelectValue( itemAfterCenter, et_textField, dropDownCustomFieldOptions, mSortModel.getColType());
-                        dialog12.dismiss();
+                        dialogInterface.dismiss();
                     }
                 }).setView(dialogView).create();
 
@@ -138,11 +138,11 @@ public class CustomFieldCircularChooserManager {
                 // Limits vertical fling speed to ±2000 for both the scroll and the snap. For
                 // example, -3500 becomes -2000.
                 if(Math.abs(velocityY) > MAX_VELOCITY_Y){
-                    int _velY = (int)Math.signum(velocityY) * MAX_VELOCITY_Y;
+                    int clampedVelocityY = (int)Math.signum(velocityY) * MAX_VELOCITY_Y;
                     // Any re-entry into this listener carries exactly 2000 and so takes the
                     // non-clamping branch.
-                    recyclerPicker.fling(velocityX,_velY);
-                    return snapHelper.onFling(velocityX,_velY);
+                    recyclerPicker.fling(velocityX,clampedVelocityY);
+                    return snapHelper.onFling(velocityX,clampedVelocityY);
                 } else
                     return snapHelper.onFling(velocityX,velocityY);
             }

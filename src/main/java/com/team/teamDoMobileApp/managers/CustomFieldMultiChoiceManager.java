@@ -72,7 +72,7 @@ public class CustomFieldMultiChoiceManager {
 
                 });
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setPositiveButton(context.getString(R.string.Done), (dialog1, which) -> {
+        builder.setPositiveButton(context.getString(R.string.Done), (dialog, which) -> {
             // Only Done writes changes. Closing the dialog otherwise leaves baseTaskUpdate and the
             // text unchanged.
             CustomFieldUtils.setMultiSelectionUpdate(baseTaskUpdate, filteredCustomFieldDropdownOptions, mSortModel,
@@ -82,7 +82,7 @@ public class CustomFieldMultiChoiceManager {
             LinkedTreeMap<String,ArrayList<Integer>> updatedCustomFields = (LinkedTreeMap<String,ArrayList<Integer>>)baseTaskUpdate.getCustomFieldsForRequest().get(customFieldId);
             String customFieldString = CustomFieldUtils.getCustomFieldString(mSortModel, dropDownCustomFieldOptions, updatedCustomFields, context).toString();
             et_textField.setText(customFieldString);
-            dialog1.dismiss();
+            dialog.dismiss();
         });
         rvMultiChoiceRecyclerView.setLayoutManager(linearLayoutManager);
         rvMultiChoiceRecyclerView.setAdapter(adapter);

@@ -274,7 +274,7 @@ public class CustomFieldViewManager {
         final Calendar calendar = Calendar.getInstance();
         // Picking a date resets the time to 00:00. The time listener then overwrites the hour and
         // minute. month is 0-based, matching Calendar.MONTH.
-        final DatePickerDialog.OnDateSetListener datePickerDialog = (datePicker, year, month, day) -> {
+        final DatePickerDialog.OnDateSetListener dateSetListener = (datePicker, year, month, day) -> {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -287,7 +287,7 @@ public class CustomFieldViewManager {
 
         };
 
-        final TimePickerDialog.OnTimeSetListener timePickerDialog = new TimePickerDialog.OnTimeSetListener() {
+        final TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -305,7 +305,7 @@ public class CustomFieldViewManager {
         listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DateUtils.createDatePickerDialog(context, datePickerDialog, timePickerDialog, calendar, null, positiveCallBack,
+                DateUtils.createDatePickerDialog(context, dateSetListener, timeSetListener, calendar, null, positiveCallBack,
                         customFieldValueEditText.getText().toString());
                 AndroidUtils.hideKeyboard(customFieldValueEditText);
             }
@@ -353,7 +353,7 @@ public class CustomFieldViewManager {
 
         ClickableSpan linkSpan = new ClickableSpan() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View widget) {
                 String link = CustomFieldUtils.getLink((String) customFieldValueString);
                 // 6: link field, 5: e-mail field, otherwise phone field
                 if (customField.getColType() == 6) {

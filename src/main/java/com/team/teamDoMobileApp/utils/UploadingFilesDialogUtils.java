@@ -28,7 +28,7 @@ public class UploadingFilesDialogUtils {
         this.context = context;
         this.isNewTaskCreation = isNewTaskCreation;
         // Every percent reported by the manager goes straight to the dialog logic.
-        commonFilesProgressManager.setUploadFileProcessListener((percent) -> {
+        commonFilesProgressManager.setUploadFilePercentListener((percent) -> {
            showPercentUploadFileDialog(percent);
         });
 
