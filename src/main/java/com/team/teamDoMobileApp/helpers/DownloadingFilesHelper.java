@@ -196,7 +196,7 @@ public class DownloadingFilesHelper {
                 // network.
                 try {
                     while ((currentByte = inputStream.read()) != -1) {
-                        baf.append((byte) currentByte);
+                        baf.append(currentByte);
 
                     }
                 } finally {

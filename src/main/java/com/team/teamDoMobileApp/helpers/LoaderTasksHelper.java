@@ -192,10 +192,9 @@ public class LoaderTasksHelper {
         // The stored date was read with the first page, before it is overwritten below, so tasks on
         // every page are compared against the previous view. If it fails to parse, only the
         // new-task id can cause highlighting.
-        String lastDate = lastViewDateString;
-        if (lastDate != null) {
+        if (lastViewDateString != null) {
             try {
-                lastUpdatedDate = Formatters.SIMPLE_DATE_FORMAT_WITH_TIME.parse(lastDate);
+                lastUpdatedDate = Formatters.SIMPLE_DATE_FORMAT_WITH_TIME.parse(lastViewDateString);
                 if (lastUpdatedDate == null) {
                     lastUpdatedDate = new Date();
                 }

@@ -78,10 +78,9 @@ public class CommonFilesProgressManager {
                     percentTime = System.currentTimeMillis();
                     percent = percentOfUploading;
 
-                    int finalPercentOfUploading = percentOfUploading;
                     // The listener always runs on the main thread.
                     handler.post(() -> {
-                        uploadFilePercentListener.onProgressUpdate(finalPercentOfUploading);
+                        uploadFilePercentListener.onProgressUpdate(percentOfUploading);
                     });
                 }
             }

@@ -68,7 +68,7 @@ public class CustomFieldMultiChoiceManager {
         MultiChoiceAdapter adapter = new MultiChoiceAdapter(context, filteredCustomFieldDropdownOptions,
                 isNameChecked, (index, isChecked)->{
             // The index refers to the filtered list.
-            Boolean selectedBoolean=booleanSelectedItems.set(index,isChecked);
+            booleanSelectedItems.set(index,isChecked);
 
                 });
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);

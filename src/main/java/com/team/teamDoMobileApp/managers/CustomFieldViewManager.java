@@ -120,7 +120,7 @@ public class CustomFieldViewManager {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 80: single choice list field
                 if (customField.getColType() == 80) {
-                    LinkedTreeMap customFieldMap = taskCustomFieldHashMap.get((String) customFieldKey);
+                    LinkedTreeMap customFieldMap = taskCustomFieldHashMap.get(customFieldKey);
                     // An absent map entry or an absent "Value" sends an empty string.
                     String oldListSelectValue = (customFieldMap != null && customFieldMap.get("Value") != null) ? customFieldMap.get("Value").toString() : "";
                     baseTaskUpdate.setupCustomFieldValueForRequest(oldListSelectValue, (String) customFieldValueEditText.getTag());
