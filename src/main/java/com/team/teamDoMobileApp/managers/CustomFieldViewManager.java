@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.team.teamDoMobileApp.R;
+import com.team.teamDoMobileApp.helper.CustomFieldHelper;
 import com.team.teamDoMobileApp.listeners.SaveCustomFieldValueListener;
 import com.team.teamDoMobileApp.misc.Formatters;
 import com.team.teamDoMobileApp.model.BaseTaskUpdate;
@@ -119,13 +120,13 @@ public class CustomFieldViewManager {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 80: single choice list field
-                if (customField.getColType() == 80) {
+                if (customField.getColType() == CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80) {
                     LinkedTreeMap customFieldMap = taskCustomFieldHashMap.get(customFieldKey);
                     // An absent map entry or an absent "Value" sends an empty string.
                     String oldListSelectValue = (customFieldMap != null && customFieldMap.get("Value") != null) ? customFieldMap.get("Value").toString() : "";
                     baseTaskUpdate.setupCustomFieldValueForRequest(oldListSelectValue, (String) customFieldValueEditText.getTag());
                 // 2: date/time field
-                } else if (customField.getColType() == 2) {
+                } else if (customField.getColType() == CustomFieldHelper.DATE_TIME_ITEM_COL_TYPE_2) {
                     // Stays empty when neither format parses. The inner finally still runs with a
                     // null date, the outer catch swallows the second ParseException, and an empty
                     // value is sent.
@@ -147,7 +148,7 @@ public class CustomFieldViewManager {
                     }
                     baseTaskUpdate.setupCustomFieldValueForRequest(newValue, (String) customFieldValueEditText.getTag());
                 // 90: multi choice list field
-                } else if (customField.getColType() != 90 &&
+                } else if (customField.getColType() != CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90 &&
                         !TaskUtils.isPhoneEmailOrUrlFieldsType(customField.getColType())) {
                     baseTaskUpdate.setupCustomFieldValueForRequest(s.toString(), (String) customFieldValueEditText.getTag());
                 }
@@ -173,16 +174,16 @@ public class CustomFieldViewManager {
         }
 
         // 4: numeric field
-        if (customField.getColType() == 4) {
+        if (customField.getColType() == CustomFieldHelper.NUMBER_ITEM_COL_TYPE_4) {
             customFieldValueEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED |
                     InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         // Chooser and date fields get their name-label click from initViewDetailsByColType.
         // Free-text fields focus the input and show the keyboard instead.
-        if (customField.getColType() != 80 &&
-                customField.getColType() != 90 &&
-                customField.getColType() != 2) {
+        if (customField.getColType() != CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80 &&
+                customField.getColType() != CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90 &&
+                customField.getColType() != CustomFieldHelper.DATE_TIME_ITEM_COL_TYPE_2) {
 
             customFieldValueEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             customFieldNameTextView.setOnClickListener((v) -> {
@@ -201,7 +202,7 @@ public class CustomFieldViewManager {
     private void initViewDetailsByColType(SortModel customField, LayoutInflater inflater, List<ListItem> listSelectedItems,
                                           CharSequence customFieldValueString, String selectedIds, String customFieldKey,
                                           EditText customFieldValueEditText, TextView customFieldNameTextView) {
-        if (customField.getColType() == 80) {
+        if (customField.getColType() == CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80) {
             initEditTextParams(customFieldValueEditText);
 
             if (baseTaskUpdate != null) {
@@ -218,7 +219,7 @@ public class CustomFieldViewManager {
             customFieldValueEditText.setOnClickListener(listener);
             customFieldNameTextView.setOnClickListener(listener);
 
-        } else if (customField.getColType() == 90) {
+        } else if (customField.getColType() == CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90) {
             initEditTextParams(customFieldValueEditText);
 
             if (baseTaskUpdate != null) {
@@ -235,7 +236,7 @@ public class CustomFieldViewManager {
             customFieldValueEditText.setOnClickListener(listener);
             customFieldNameTextView.setOnClickListener(listener);
 
-        } else if (customField.getColType() == 2) {
+        } else if (customField.getColType() == CustomFieldHelper.DATE_TIME_ITEM_COL_TYPE_2) {
             initEditTextParams(customFieldValueEditText);
             initDateTimePickerDialog(customFieldValueEditText, customFieldNameTextView);
 
@@ -333,7 +334,7 @@ public class CustomFieldViewManager {
         }
 
         // date/time and numeric values are not linkified
-        if (customField.getColType() != 2 && customField.getColType() != 4) {
+        if (customField.getColType() != CustomFieldHelper.DATE_TIME_ITEM_COL_TYPE_2 && customField.getColType() != CustomFieldHelper.NUMBER_ITEM_COL_TYPE_4) {
             TaskUtils.setLinkParamsOnTextView(customFieldValueTextView);
             TaskUtils.checkTextViewLinkify(customFieldValueTextView);
         }
@@ -356,9 +357,9 @@ public class CustomFieldViewManager {
             public void onClick(View widget) {
                 String link = CustomFieldUtils.getLink((String) customFieldValueString);
                 // 6: link field, 5: e-mail field, otherwise phone field
-                if (customField.getColType() == 6) {
+                if (customField.getColType() == CustomFieldHelper.LINK_ITEM_COL_TYPE_6) {
                     IntentUtils.openLinkInBrowser(context, link);
-                } else if (customField.getColType() == 5) {
+                } else if (customField.getColType() == CustomFieldHelper.EMAIL_ITEM_COL_TYPE_5) {
                     IntentUtils.sendEmail(context, link);
                 } else {
                     IntentUtils.callContact(context, link);
