@@ -15,26 +15,26 @@ import java.util.List;
  */
 public final class _$$Lambda$CustomFieldCircularChooserManager$O8ZtGm94t6y3Y2b6ZyINFhjQV_w
         implements DialogInterface.OnClickListener {
-    private final CustomFieldCircularChooserManager f$0;
-    private final List f$1;
-    private final LinearLayoutManager f$2;
-    private final EditText f$3;
-    private final List f$4;
-    private final SortModel f$5;
+    private final CustomFieldCircularChooserManager customFieldCircularChooserManager;
+    private final List filteredCustomFieldDropdownOptions;
+    private final LinearLayoutManager linearLayoutManager;
+    private final EditText editText;
+    private final List dropDownCustomFieldOptions;
+    private final SortModel sortModel;
 
-    public _$$Lambda$CustomFieldCircularChooserManager$O8ZtGm94t6y3Y2b6ZyINFhjQV_w(CustomFieldCircularChooserManager customFieldCircularChooserManager, List list, LinearLayoutManager linearLayoutManager, EditText editText, List list2, SortModel sortModel) {
-        this.f$0 = customFieldCircularChooserManager;
-        this.f$1 = list;
-        this.f$2 = linearLayoutManager;
-        this.f$3 = editText;
-        this.f$4 = list2;
-        this.f$5 = sortModel;
+    public _$$Lambda$CustomFieldCircularChooserManager$O8ZtGm94t6y3Y2b6ZyINFhjQV_w(CustomFieldCircularChooserManager customFieldCircularChooserManager, List filteredCustomFieldDropdownOptions, LinearLayoutManager linearLayoutManager, EditText editText, List dropDownCustomFieldOptions, SortModel sortModel) {
+        this.customFieldCircularChooserManager = customFieldCircularChooserManager;
+        this.filteredCustomFieldDropdownOptions = filteredCustomFieldDropdownOptions;
+        this.linearLayoutManager = linearLayoutManager;
+        this.editText = editText;
+        this.dropDownCustomFieldOptions = dropDownCustomFieldOptions;
+        this.sortModel = sortModel;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // f$1 and f$4 are both raw Lists, so swapping them would still compile. The argument order
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The two option lists are both raw Lists, so swapping them would still compile. The argument order
         // must match the target method's parameters.
-        this.f$0._lambda$handleClickOnCircularChooserCustomField$0$CustomFieldCircularChooserManager(this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, dialogInterface, i);
+        this.customFieldCircularChooserManager._lambda$handleClickOnCircularChooserCustomField$0$CustomFieldCircularChooserManager(this.filteredCustomFieldDropdownOptions, this.linearLayoutManager, this.editText, this.dropDownCustomFieldOptions, this.sortModel, dialogInterface, which);
     }
 }
