@@ -1010,7 +1010,7 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
     private void showNewProjectFragment() {
         NewProjectFragment newProjectFragment = new NewProjectFragment();
         // Looked up first, so isTablet() below reflects whether the layout has the pane.
-        mDetailsLayout = (ViewGroup) findViewById(R.id.fragmentContainerDetails);
+        mDetailsLayout = findViewById(R.id.fragmentContainerDetails);
         if (isTablet()) {
             landscapeConfigure(newProjectFragment, newProjectFragment.getClass().getSimpleName());
         } else {
@@ -1582,20 +1582,20 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
     private void landscapeConfigure(final Fragment fragment, final String nameFragment) {
         // Looked up again on each call because hideTabletFragment clears the field. On a layout
         // without the pane this leaves it null and the phone branch below runs.
-        mDetailsLayout = (ViewGroup) findViewById(R.id.fragmentContainerDetails);
+        mDetailsLayout = findViewById(R.id.fragmentContainerDetails);
         if (isTablet()) {
             screenLauncher.setIsTablet(true);
             // Pops the top back stack entry, if any, before the new fragment is added. When that
             // entry is the previous pane fragment, the new one takes its place instead of stacking
             // on it.
             closeCurrentFragment();
-            mToolbarBack = (ImageView) findViewById(R.id.toolbarBack);
-            mToolbarSaveDetails = (TextView) findViewById(R.id.toolbarSaveDetails);
-            mToolbarSaveButtonDetails = (Button) findViewById(R.id.saveButtonDetails);
-            mAddTaskAndProjectsImageViewDetails = (ImageView) findViewById(R.id.addTaskAndProjectsImageViewDetails);
-            mToolbarTitleDetails = (TextView) findViewById(R.id.toolbarTitleDetails);
+            mToolbarBack = findViewById(R.id.toolbarBack);
+            mToolbarSaveDetails = findViewById(R.id.toolbarSaveDetails);
+            mToolbarSaveButtonDetails = findViewById(R.id.saveButtonDetails);
+            mAddTaskAndProjectsImageViewDetails = findViewById(R.id.addTaskAndProjectsImageViewDetails);
+            mToolbarTitleDetails = findViewById(R.id.toolbarTitleDetails);
             mToolbarBack.setVisibility(View.VISIBLE);
-            mLandToolbar = (Toolbar) findViewById(R.id.toolbarDetails);
+            mLandToolbar = findViewById(R.id.toolbarDetails);
             mLandToolbar.setVisibility(View.VISIBLE);
             if (userStateController.isActionsAvailableForActiveUser()) {
                 mAddTaskAndProjectsImageViewDetails.setVisibility(View.VISIBLE);
@@ -1835,7 +1835,7 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
         setupBaseTaskUpdate(type, taskModel, currentUser);
         mUpdateTaskFragment = UpdateTaskFragment.newInstance(updateTaskHelper, this, this.currentUser);
         String tagUpdateTaskFragment = UpdateTaskFragment.class.getSimpleName();
-        mDetailsLayout = (ViewGroup) findViewById(R.id.fragmentContainerDetails);
+        mDetailsLayout = findViewById(R.id.fragmentContainerDetails);
         // Only a new task opens in the pane through landscapeConfigure. Edits are stacked over
         // visibleFragment.
         if (isTablet() && updateTaskHelper.isNewTaskCreation()) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -80,7 +79,7 @@ public class SignUpActivity extends BaseAuthActivity {
         getApplicationComponent().inject(this);
 
         AndroidUtils.showKeyboardWithPostDelay(mFullName);
-        AndroidUtils.hideKeyboardOnOutSideClick((RelativeLayout) findViewById(R.id.sign_up_layout));
+        AndroidUtils.hideKeyboardOnOutSideClick(findViewById(R.id.sign_up_layout));
 
         mTitle.setText(getText(R.string.sign_up));
         initToolbar();

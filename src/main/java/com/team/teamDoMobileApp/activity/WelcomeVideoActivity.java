@@ -103,7 +103,7 @@ public class WelcomeVideoActivity extends BaseActivity {
 
         Log.d("htmlWithParams", htmlWithParams);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setDomStorageEnabled(true);
         // JavaScript is needed for the play script in onPageFinished and for the resize script.
         webView.getSettings().setJavaScriptEnabled(true);
