@@ -56,6 +56,7 @@ import com.team.teamDoMobileApp.fragments.TaskDetailsFragment;
 import com.team.teamDoMobileApp.fragments.UpdateTaskFragment;
 import com.team.teamDoMobileApp.fragments.UpdateTitleFragment;
 import com.team.teamDoMobileApp.gsonparser.CustomGsonParser;
+import com.team.teamDoMobileApp.helper.AttachHelper;
 import com.team.teamDoMobileApp.helpers.DownloadingFilesHelper;
 import com.team.teamDoMobileApp.helpers.LanguageManager;
 import com.team.teamDoMobileApp.helpers.LoaderUserAndSortParametersHelper;
@@ -1065,19 +1066,17 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
 
     @Override
     public void onTakePhotoMenuPressed() {
-        // 0, 1 and 2 select the take photo, existing photo and existing video handlers, matching
-        // the three methods here.
-        getTaskDetailsFragment().onClickOptionsMenu(0);
+        getTaskDetailsFragment().onClickOptionsMenu(AttachHelper.OPEN_CAMERA);
     }
 
     @Override
     public void onChooseExistingPhotoMenuPressed() {
-        getTaskDetailsFragment().onClickOptionsMenu(1);
+        getTaskDetailsFragment().onClickOptionsMenu(AttachHelper.OPEN_IMAGE_CHOOSER);
     }
 
     @Override
     public void onChooseExistingVideoMenuPressed() {
-        getTaskDetailsFragment().onClickOptionsMenu(2);
+        getTaskDetailsFragment().onClickOptionsMenu(AttachHelper.OPEN_VIDEO_CHOOSER);
     }
 
     @Override
@@ -1543,7 +1542,7 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
         // Intents without "data", including the launching one, request it.
         if (intent.hasExtra("data")) {
             String payload = intent.getStringExtra("data");
-            if (new CustomGsonParser().getRemotePushPayloadFromJSON(payload).getPayloadActionType() == 25) {
+            if (new CustomGsonParser().getRemotePushPayloadFromJSON(payload).getPayloadActionType() == ScreenLauncher.CERTAIN_ACTION_TYPE) {
                 return false;
             }
         }

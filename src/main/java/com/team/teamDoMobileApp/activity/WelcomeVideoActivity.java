@@ -56,7 +56,7 @@ public class WelcomeVideoActivity extends BaseActivity {
         loadWebView(playerUrl, szx, szy);
 
         // Turns off remote WebView debugging. The call exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -119,7 +119,7 @@ public class WelcomeVideoActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Log.i("GPSNETWORK", "<17");
         } else {
             Log.i("GPSNETWORK", Build.VERSION.SDK_INT + ">=17");

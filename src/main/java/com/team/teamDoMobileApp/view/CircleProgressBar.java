@@ -45,13 +45,11 @@ public class CircleProgressBar extends View {
 
         TypedArray attributeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
         try {
-            // Indices are positions in R.styleable.CircleProgressBar and must follow the attribute
-            // order declared there.
-            strokeWidth = attributeArray.getDimension(3, strokeWidth);
-            progress = attributeArray.getFloat(2, progress);
-            color = attributeArray.getInt(4, color);
-            min = attributeArray.getInt(1, min);
-            max = attributeArray.getInt(0, max);
+            strokeWidth = attributeArray.getDimension(R.styleable.CircleProgressBar_progressBarThickness, strokeWidth);
+            progress = attributeArray.getFloat(R.styleable.CircleProgressBar_progress, progress);
+            color = attributeArray.getInt(R.styleable.CircleProgressBar_progressbarColor, color);
+            min = attributeArray.getInt(R.styleable.CircleProgressBar_min, min);
+            max = attributeArray.getInt(R.styleable.CircleProgressBar_max, max);
         } finally {
             // The TypedArray is recycled in finally, even if reading throws.
             attributeArray.recycle();
