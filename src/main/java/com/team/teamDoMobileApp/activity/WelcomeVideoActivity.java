@@ -60,9 +60,7 @@ public class WelcomeVideoActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
-        int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
-
-        getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     /**
@@ -71,8 +69,7 @@ public class WelcomeVideoActivity extends BaseActivity {
     public static float convertPixelsToDp(int px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     /**

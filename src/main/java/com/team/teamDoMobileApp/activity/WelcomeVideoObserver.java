@@ -38,8 +38,6 @@ class WelcomeVideoObserver extends BaseObserver<Boolean> {
 
         SharedPreferencesUtils.clearNeedToSendSignUpCompanyInfoFlag();
 
-        final Intent welcomeVideoActivity = new Intent(activity, WelcomeVideoActivity.class);
-
-        activity.startActivity(welcomeVideoActivity);
+        activity.startActivity(new Intent(activity, WelcomeVideoActivity.class));
     }
 }
