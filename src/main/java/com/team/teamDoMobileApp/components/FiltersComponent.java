@@ -231,16 +231,16 @@ public class FiltersComponent {
    * Only Priority and Status selections change the filter, and the casts expect them to also be
    * FilterObjectValue. Any selection refreshes the title; the filter is saved by Save only.
    */
-  public void onSelectedItemObject(SelectedItemAdapterDisplayValue SelectedItemAdapterDisplayValue) {
-    if (SelectedItemAdapterDisplayValue instanceof Priority) {
+  public void onSelectedItemObject(SelectedItemAdapterDisplayValue selectedItem) {
+    if (selectedItem instanceof Priority) {
       FilterObjectItem filterObjectItem = filterObject
           .getPriorityFilterObjectItem();
-      filterObjectItem.setFilterValue((FilterObjectValue) SelectedItemAdapterDisplayValue);
+      filterObjectItem.setFilterValue((FilterObjectValue) selectedItem);
       filterObjectItem.setIsChecked(true);
-    } else if (SelectedItemAdapterDisplayValue instanceof Status) {
+    } else if (selectedItem instanceof Status) {
       FilterObjectItem filterObjectItem = filterObject
           .getStatusFilterObjectItem();
-      filterObjectItem.setFilterValue((FilterObjectValue) SelectedItemAdapterDisplayValue);
+      filterObjectItem.setFilterValue((FilterObjectValue) selectedItem);
       filterObjectItem.setIsChecked(true);
     }
     mTextViewFilter.setText(filterObject.firstCheckedItem());

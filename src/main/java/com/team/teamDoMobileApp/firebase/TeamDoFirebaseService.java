@@ -9,8 +9,8 @@ import com.team.teamDoMobileApp.utils.L;
 public class TeamDoFirebaseService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         L.d("Refreshed token");
     }
 

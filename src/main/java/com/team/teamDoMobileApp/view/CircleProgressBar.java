@@ -69,22 +69,22 @@ public class CircleProgressBar extends View {
     }
 
     private int adjustAlpha(int color, float factor) {
-        int roundFactor = Math.round(Color.alpha(color) * factor);
-        return Color.argb(roundFactor, Color.red(color), Color.green(color), Color.blue(color));
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int minw = getSuggestedMinimumHeight();
-        final float w = getDefaultSize(minw, heightMeasureSpec);
-        final int minh = getSuggestedMinimumWidth();
-        final float h = getDefaultSize(minh, widthMeasureSpec);
+        final int minHeight = getSuggestedMinimumHeight();
+        final float height = getDefaultSize(minHeight, heightMeasureSpec);
+        final int minWidth = getSuggestedMinimumWidth();
+        final float width = getDefaultSize(minWidth, widthMeasureSpec);
         // The view is always square, sized to the smaller measured side.
-        int min = (int) Math.min(w, h);
-        setMeasuredDimension(min, min);
+        int size = (int) Math.min(height, width);
+        setMeasuredDimension(size, size);
         // Inset by half the stroke so the ring isn't clipped. A 100px view with stroke 4 gives a
         // rect from 2 to 98.
-        rectF.set(0 + strokeWidth / 2, 0 + strokeWidth / 2, min - strokeWidth / 2, min - strokeWidth / 2);
+        rectF.set(0 + strokeWidth / 2, 0 + strokeWidth / 2, size - strokeWidth / 2, size - strokeWidth / 2);
     }
 
     @Override
