@@ -713,7 +713,7 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
 
     // Configures the details toolbar on tablets, the main toolbar otherwise
     private void configureToolbarTablet(int save, int rightSubtitle, int addTaskAndProjectsImage, int saveButton,
-                                        int leftMargin, int saveButtonLeftMargin) {
+                                        int titleRightMargin, int saveButtonRightMargin) {
         // On tablets only the Save text, the save button and, for an active user, the add button
         // are applied. rightSubtitle and both margins are ignored.
         if (isTablet()) {
@@ -724,12 +724,12 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
             }
             mToolbarSaveButtonDetails.setVisibility(saveButton);
         } else {
-            configureToolbar(save, rightSubtitle, addTaskAndProjectsImage, saveButton, leftMargin, saveButtonLeftMargin);
+            configureToolbar(save, rightSubtitle, addTaskAndProjectsImage, saveButton, titleRightMargin, saveButtonRightMargin);
         }
     }
 
     // Mobile
-    private void configureToolbar(int save, int rightSubtitle, int addTaskAndProjectsImage, int saveButton, int leftMargin, int saveButtonLeftMargin) {
+    private void configureToolbar(int save, int rightSubtitle, int addTaskAndProjectsImage, int saveButton, int titleRightMargin, int saveButtonRightMargin) {
         mSave.setVisibility(save);
         dueSoonTextView.setVisibility(rightSubtitle);
 
@@ -744,9 +744,8 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
         }
 
         this.saveButton.setVisibility(saveButton);
-        // leftMargin and saveButtonLeftMargin are applied as right margins.
-        setupRightMarginForToolbarView(leftMargin, mTitle);
-        setupRightMarginForToolbarView(saveButtonLeftMargin, this.saveButton);
+        setupRightMarginForToolbarView(titleRightMargin, mTitle);
+        setupRightMarginForToolbarView(saveButtonRightMargin, this.saveButton);
     }
 
     private void setupRightMarginForToolbarView(int margin, View view) {
@@ -1737,7 +1736,7 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
         setupSelectUsersTitle(R.string.users);
     }
 
-    private void replaceFragment(int layoutId, Fragment newClass, Fragment oldClass, String tag) {
+    private void replaceFragment(int layoutId, Fragment newFragment, Fragment oldFragment, String tag) {
         // Requests made while the activity is paused are dropped, not queued.
         if(isResumed) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -1745,13 +1744,13 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
             // Hiding the old fragment instead of removing it keeps its view and state, so popping
             // this entry shows it again as it was. The tag doubles as the back stack name, and
             // closeLastTaskDetails matches against that name.
-            if (oldClass != null) {
-                transaction.hide(oldClass);
+            if (oldFragment != null) {
+                transaction.hide(oldFragment);
             }
 
             // commitAllowingStateLoss lets the commit go through after onSaveInstanceState without
             // throwing. The entry may then be missing from the saved state.
-            transaction.add(layoutId, newClass, tag)
+            transaction.add(layoutId, newFragment, tag)
                     .addToBackStack(tag).commitAllowingStateLoss();
             // Execute the committed transaction right away, unless pending transactions are already executing
             if (!isExecutedTransactions) {
@@ -1765,14 +1764,14 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
         }
     }
 
-    private void replaceFragment(int layoutId, Fragment newClass, String tag) {
+    private void replaceFragment(int layoutId, Fragment newFragment, String tag) {
         if(isResumed) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Replace removes every fragment in the container, hidden ones included, and adds no
             // back stack entry, so the new fragment becomes the root of the main container. A
             // plain commit throws if the state has already been saved.
-            transaction.replace(layoutId, newClass, tag).commit();
+            transaction.replace(layoutId, newFragment, tag).commit();
             // Runs the transaction now so that the tag checks such as isTasksFragmentActive see
             // the new fragment as soon as this returns.
             getSupportFragmentManager().executePendingTransactions();

@@ -35,9 +35,9 @@ public class WelcomeVideoActivity extends BaseActivity {
         getApplicationComponent().inject(this);
 
         // This value is placed into the iframe path as %1$s.
-        String playerUrl = settingsExternalInfoManager.getExternalId();
+        String videoId = settingsExternalInfoManager.getExternalId();
 
-        if (playerUrl == null) {
+        if (videoId == null) {
             finish();
             return;
         }
@@ -53,7 +53,7 @@ public class WelcomeVideoActivity extends BaseActivity {
         float sizeX = convertPixelsToDp(metrics.widthPixels, this);
         String szx = String.valueOf(sizeX);
 
-        loadWebView(playerUrl, szx, szy);
+        loadWebView(videoId, szx, szy);
 
         // Turns off remote WebView debugging. The call exists only from API 19.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -86,7 +86,7 @@ public class WelcomeVideoActivity extends BaseActivity {
         }
     }
 
-    public void loadWebView(String playerUrl, String iframeWidth, String iframeHeight) {
+    public void loadWebView(String videoId, String iframeWidth, String iframeHeight) {
 
         String htmlWithParams;
         // %1$s is the id, %2$s the width and %3$s the height in dp. The relative src resolves
@@ -96,7 +96,7 @@ public class WelcomeVideoActivity extends BaseActivity {
                 "</head><body style=\"margin:0\">" +
                 "<div><iframe id=\"videoFrame\" src=\"/video/%1$s?autoplay=1&quality=1080p&amp;title=1&amp;byline=1&amp;portrait=0" +
                 "\" width=\"%2$s\" height=\"%3$s\" frameborder=\"0\" webkitallowfullscreen mozallowfullscreen allowfullscreen></iframe></div>" +
-                "</body></html>", playerUrl, iframeWidth, iframeHeight);
+                "</body></html>", videoId, iframeWidth, iframeHeight);
 
         Log.d("htmlWithParams", htmlWithParams);
 
