@@ -96,7 +96,7 @@ public class CircularListAdapter extends RecyclerView.Adapter<CircularListAdapte
             ButterKnife.bind(this, itemView);
             // setForeground exists on View only from API 23, so older devices keep the layout's
             // foreground on the header.
-            if (isHeader && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (isHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 linearLayout.setForeground(null);
             }
         }

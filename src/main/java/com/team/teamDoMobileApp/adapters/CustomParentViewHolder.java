@@ -20,9 +20,9 @@ public class CustomParentViewHolder extends ParentViewHolder {
      */
     public CustomParentViewHolder(View itemView) {
         super(itemView);
-        mTextViewGroupName = (TextView) itemView.findViewById(R.id.textViewGroupName);
-        mImageViewArrowExpand = (ImageView) itemView.findViewById(R.id.recyclerItemArrowParent);
-        mHolder = (LinearLayout) itemView.findViewById(R.id.gti_ll_headerHolder);
+        mTextViewGroupName = itemView.findViewById(R.id.textViewGroupName);
+        mImageViewArrowExpand = itemView.findViewById(R.id.recyclerItemArrowParent);
+        mHolder = itemView.findViewById(R.id.gti_ll_headerHolder);
     }
 
 }

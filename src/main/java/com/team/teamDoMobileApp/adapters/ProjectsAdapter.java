@@ -59,7 +59,7 @@ public class ProjectsAdapter extends RecyclerTreeViewAdapter {
                 // A child whose parent is not in the list is a top-level project of its own.
                 if (model.getParentId() != null && findProjectById(searchListeners, model.getParentId()) != null) {
 
-                    ProjectModel project = (ProjectModel) findProjectById(searchListeners, model.getParentId());
+                    ProjectModel project = findProjectById(searchListeners, model.getParentId());
                     LinkedList<LayoutItemType> projectModels = treeNodesScope.get(project);
                     projectModels = projectModels == null ? new LinkedList<>() : projectModels;
                     projectModels.add((LayoutItemType) searchListener);

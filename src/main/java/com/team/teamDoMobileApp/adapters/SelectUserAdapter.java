@@ -289,7 +289,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
     private UserModel getUserModelWithPosition(@NonNull Integer pos) {
         SearchListener searchListener = searchListenersObjectsResult.get(pos);
         if(searchListener instanceof UserModel) {
-            return ((UserModel) searchListener);
+            return (UserModel) searchListener;
         }
         return null;
     }

@@ -38,8 +38,8 @@ public class AttachmentsExpandableHeaderItem extends Item<ViewHolder> implements
     @Override
     public void bind(final ViewHolder viewHolder, int position) {
 
-        TextView tvAttachmentsCount = (TextView) viewHolder.itemView.findViewById(R.id.tvAttachments);
-        FrameLayout fvAttachments = (FrameLayout) viewHolder.itemView.findViewById(R.id.fvClipAttachments);
+        TextView tvAttachmentsCount = viewHolder.itemView.findViewById(R.id.tvAttachments);
+        FrameLayout fvAttachments = viewHolder.itemView.findViewById(R.id.fvClipAttachments);
         imageView = viewHolder.itemView.findViewById(R.id.ivExpandItems);
         tvAttachmentsCount.setText(counts);
         // setExpandableGroup must be called before bind, or expandableGroup is null here.

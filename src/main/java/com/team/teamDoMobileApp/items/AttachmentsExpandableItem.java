@@ -41,18 +41,18 @@ public class AttachmentsExpandableItem extends Item<ViewHolder> {
     @Override
     public void bind(final ViewHolder viewHolder, int position) {
 
-        TextView tvTitle = (TextView) viewHolder.itemView.findViewById(R.id.tvAttachment);
-        ImageView ivDeleteItem = (ImageView) viewHolder.itemView.findViewById(R.id.ivDeleteItem);
-        ImageView ivFile = (ImageView) viewHolder.itemView.findViewById(R.id.ivTypeOfFile);
-        TextView tvSizeFile = (TextView) viewHolder.itemView.findViewById(R.id.tvSizeOfAttachment);
-        LinearLayout llParamsOfAttachments = (LinearLayout) viewHolder.itemView.findViewById(R.id.llParamsOfAttachments);
+        TextView tvTitle = viewHolder.itemView.findViewById(R.id.tvAttachment);
+        ImageView ivDeleteItem = viewHolder.itemView.findViewById(R.id.ivDeleteItem);
+        ImageView ivFile = viewHolder.itemView.findViewById(R.id.ivTypeOfFile);
+        TextView tvSizeFile = viewHolder.itemView.findViewById(R.id.tvSizeOfAttachment);
+        LinearLayout llParamsOfAttachments = viewHolder.itemView.findViewById(R.id.llParamsOfAttachments);
 
         tvTitle.setText(file.getName());
         tvSizeFile.setText(Formatter.formatFileSize(context, file.getSize()));
 
         TaskDetailsUtils.setImageDrawableByTypeFile(context, file.getName(), file.getUrl(), ivFile);
 
-        TextView tvDateOfFile = (TextView) viewHolder.itemView.findViewById(R.id.tvDateOfFile);
+        TextView tvDateOfFile = viewHolder.itemView.findViewById(R.id.tvDateOfFile);
         // Despite its name, this holds the formatted upload date. It stays null when the date is
         // missing or cannot be parsed, and the date text is then left empty.
         String attachmentsCount = null;

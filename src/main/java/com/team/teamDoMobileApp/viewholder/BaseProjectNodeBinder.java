@@ -60,7 +60,7 @@ public abstract class BaseProjectNodeBinder<VH extends BaseProjectNodeBinder.Bas
       holder.projectItemLinearLayout.setLayoutParams(
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               isGroup ? GROUP_ITEM_HEIGHT_IN_PIXEL : ITEM_HEIGHT_IN_PIXEL));
-      ((TextView) holder.projectItemTextView).setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
+      holder.projectItemTextView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
           isGroup ? R.color.projects_group_item_text_color : R.color.black_color));
       holder.projectItemLinearLayout.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(),
           isGroup ? R.color.projects_item_background_color : R.color.white_color));
@@ -82,8 +82,8 @@ public abstract class BaseProjectNodeBinder<VH extends BaseProjectNodeBinder.Bas
         name = model.getStringForSearch();
       }
 
-      ((TextView) holder.projectItemTextView).setText(name);
-      ((TextView) holder.projectItemTextView).setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
+      holder.projectItemTextView.setText(name);
+      holder.projectItemTextView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
           isItemSelected ? R.color.projects_selection_item_text_color : isGroup ? R.color.projects_group_item_text_color : R.color.black_color));
     }
   }

@@ -44,7 +44,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.util.HashMap;
 
-public class TaskDetailsViewHolder extends com.xwray.groupie.ViewHolder {
+public class TaskDetailsViewHolder extends ViewHolder {
 
   @BindView(R.id.imageViewTaskDetailsUserItem)
   ImageView mImageViewTaskDetailsUserItemm;
@@ -201,9 +201,9 @@ public class TaskDetailsViewHolder extends com.xwray.groupie.ViewHolder {
     for (int i = 0; i < taskDetails.getFiles().size(); i++) {
       View view = inflater.inflate(R.layout.fragment_task_details_file_item, flowLayout, false);
       view.setLayoutParams(params);
-      ImageView imageViewImageFile = (ImageView) view.findViewById(R.id.imageViewImageFile);
-      ImageButton imageButtonDeleteFile = (ImageButton) view.findViewById(R.id.imageButtonDeleteFile);
-      TextView textViewSubcrubTextFile = (TextView) view.findViewById(R.id.textViewSubcrubTextFile);
+      ImageView imageViewImageFile = view.findViewById(R.id.imageViewImageFile);
+      ImageButton imageButtonDeleteFile = view.findViewById(R.id.imageButtonDeleteFile);
+      TextView textViewSubcrubTextFile = view.findViewById(R.id.textViewSubcrubTextFile);
       if ((taskDetails.getActionUser() != null) && (currentUser != null))
         if (taskDetails.getActionUser().getId() == currentUser.getId())
           imageButtonDeleteFile.setVisibility(View.VISIBLE);
