@@ -64,8 +64,7 @@ public class TaskCompletionUpdateAdapter extends RecyclerView.Adapter<TaskComple
     // Kept for the color lookup in onBindViewHolder. Holders are created before they are bound, so
     // it is set by then.
     this.context = parent.getContext();
-    ViewHolder viewHolder = new ViewHolder(optionsView);
-    return viewHolder;
+    return new ViewHolder(optionsView);
   }
 
   @Override

@@ -86,12 +86,11 @@ public class SelectedUserNodeBinder extends TreeViewBinder<SelectedUserNodeBinde
             if (showCheckbox) {
                 // The listener is set again on every bind, so a recycled holder acts on the user
                 // it shows now.
-                UserModel finalSelectedModel = currentUser;
                 holder.mCheckboxSelectedUser.setOnClickListener(view -> {
                     if (holder.mCheckboxSelectedUser.isChecked()) {
-                        holder.addEmailId(holder.mTextViewSelectedUser, finalSelectedModel);
+                        holder.addEmailId(holder.mTextViewSelectedUser, currentUser);
                     } else {
-                        holder.deleteEmailId(holder.mTextViewSelectedUser, finalSelectedModel);
+                        holder.deleteEmailId(holder.mTextViewSelectedUser, currentUser);
                     }
                 });
                 // Each id sets the colour and check state. The loop stops at the first match so

@@ -213,8 +213,7 @@ public class TaskDetailsViewHolder extends ViewHolder {
         FileModel file = taskDetails.getFiles().get(i);
         String url = file.getUrl();
         String name = file.getName();
-        String text = file.getName();
-        textViewSubcrubTextFile.setText(text);
+        textViewSubcrubTextFile.setText(name);
         TaskDetailsUtils.setImageDrawableByTypeFile(context, file.getName(), url, imageViewImageFile);
         imageViewImageFile.setOnClickListener(v -> taskDetailsFragmentAdapterListener.onAdapterFileClick(url, name));
         imageButtonDeleteFile.setOnClickListener(v -> {
