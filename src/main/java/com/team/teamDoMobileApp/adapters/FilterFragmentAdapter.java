@@ -63,7 +63,7 @@ public class FilterFragmentAdapter extends RecyclerView.Adapter<FilterFragmentAd
         holder.mTextViewUserName.setVisibility(View.INVISIBLE);
         holder.mImageViewUserImage.setVisibility(View.INVISIBLE);
         // A position of -1 leaves the row with its optional views hidden and binds nothing else.
-        if (position == -1){
+        if (position == RecyclerView.NO_POSITION){
             return;
         }
 
@@ -149,7 +149,7 @@ public class FilterFragmentAdapter extends RecyclerView.Adapter<FilterFragmentAd
             v.setOnClickListener(v1 -> {
                 // -1 means the holder is no longer tied to an adapter position, so the click is
                 // ignored.
-                if (getAdapterPosition() == -1){
+                if (getAdapterPosition() == RecyclerView.NO_POSITION){
                     return;
                 }
                 FilterObjectItem filterObjectItem = filterObject.getFilterObjectItem(getAdapterPosition());
@@ -167,7 +167,7 @@ public class FilterFragmentAdapter extends RecyclerView.Adapter<FilterFragmentAd
             });
 
             mCheckBox.setOnClickListener(cb -> {
-                if (getAdapterPosition() == -1){
+                if (getAdapterPosition() == RecyclerView.NO_POSITION){
                     return;
                 }
                 FilterObjectItem filterObjectItem = filterObject.getFilterObjectItem(getAdapterPosition());

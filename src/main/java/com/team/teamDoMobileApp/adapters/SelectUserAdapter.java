@@ -87,7 +87,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
     @Override
     public String getTextToShowInBubble(int position) {
         // A position of -1 or an empty list gives no bubble text.
-        if(searchListenersObjectsResult.size() == 0 || position == -1){
+        if(searchListenersObjectsResult.size() == 0 || position == RecyclerView.NO_POSITION){
             return "";
         }
         final String s = searchListenersObjectsResult.get(position).getStringForSearch();

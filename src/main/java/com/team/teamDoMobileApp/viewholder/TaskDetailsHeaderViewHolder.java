@@ -214,9 +214,9 @@ public class TaskDetailsHeaderViewHolder extends ViewHolder {
                         }
                         detailsFragmentAdapterListener.onSubtaskClick(taskId, cloudId, projectId);
                     });
-                    // Status id 3 gets the ic_subtask_mark_complete icon; other statuses keep the
-                    // layout's icon.
-                    if (taskModel.getStatusId() == 3) {
+                    // A completed subtask gets the ic_subtask_mark_complete icon; other statuses keep
+                    // the layout's icon.
+                    if (taskModel.getStatusId() == TaskUtils.COMPLETED) {
                         imageViewSubtaskIcon.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_subtask_mark_complete));
                     }
                     linearLayoutSubTasks.addView(view);
