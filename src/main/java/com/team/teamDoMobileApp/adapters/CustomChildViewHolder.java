@@ -237,7 +237,7 @@ public class CustomChildViewHolder extends ChildViewHolder {
         }
     }
 
-    private void initAnimation(Context finalContext, boolean isSelectedItem, TaskModel taskModel) {
+    private void initAnimation(Context context, boolean isSelectedItem, TaskModel taskModel) {
         // Fades the overlay from fully opaque to transparent over 2000 ms.
         Animation animation = new AlphaAnimation(1, 0);
         animation.setDuration(2000);
@@ -250,7 +250,7 @@ public class CustomChildViewHolder extends ChildViewHolder {
             public void onAnimationEnd(Animation animation) {
                 // Leaves the selection colour showing if the row is selected, and clears the flag
                 // so a rebind does not replay the fade.
-                setAnimationViewColor(isSelectedItem ? 1 : 0, finalContext.getResources().getColor(R.color.selector_color));
+                setAnimationViewColor(isSelectedItem ? 1 : 0, context.getResources().getColor(R.color.selector_color));
                 taskModel.setShouldBeHighlighted(false);
             }
 

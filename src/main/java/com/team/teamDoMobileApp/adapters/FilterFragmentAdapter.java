@@ -49,7 +49,7 @@ public class FilterFragmentAdapter extends RecyclerView.Adapter<FilterFragmentAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.filter_item, viewGroup, false);
         return new ViewHolder(view);

@@ -137,7 +137,7 @@ public class MyExpandableTasksAdapter extends ExpandableRecyclerAdapter<CustomPa
      * This offset turns an adapter position into an index in the parent/child list. It is 1 when
      * the sort-bar header occupies position 0, otherwise 0.
      */
-    private int getDescreasePositionValue() {
+    private int getDecreasePositionValue() {
         return (isShowHeader()) ? 1 : 0;
     }
 
@@ -152,17 +152,17 @@ public class MyExpandableTasksAdapter extends ExpandableRecyclerAdapter<CustomPa
     }
 
     @Override
-    public void onBindParentViewHolder(CustomParentViewHolder parentFromDomain, int position, Object customParentObject) {
+    public void onBindParentViewHolder(CustomParentViewHolder parentViewHolder, int position, Object customParentObject) {
 
         CustomParentObject customParentObjectCast = (CustomParentObject) customParentObject;
 
         // A hidden group keeps its row but gets height 0, so every list index still matches an
         // adapter position.
         if (isGroupVisible(customParentObjectCast)) {
-            changeViewHeight(parentFromDomain.mHolder, (int) context.getResources().getDimension(R.dimen.headerHeight));
-            parentFromDomain.mTextViewGroupName.setText(setColorTextTitleGroup(customParentObjectCast.getParentText()));
+            changeViewHeight(parentViewHolder.mHolder, (int) context.getResources().getDimension(R.dimen.headerHeight));
+            parentViewHolder.mTextViewGroupName.setText(setColorTextTitleGroup(customParentObjectCast.getParentText()));
         } else {
-            changeViewHeight(parentFromDomain.mHolder, 0);
+            changeViewHeight(parentViewHolder.mHolder, 0);
         }
     }
 
@@ -232,17 +232,17 @@ public class MyExpandableTasksAdapter extends ExpandableRecyclerAdapter<CustomPa
     }
 
     private int getActualPosition(int position) {
-        return position - getDescreasePositionValue();
+        return position - getDecreasePositionValue();
     }
 
     public Object getObjectForPosition(int position) {
         int actualPosition = getActualPosition(position);
-        Object obj = null;
+        Object item = null;
         // Header, footer and out-of-range positions return null.
         if (actualPosition >= 0 && actualPosition < mItemList.size()) {
-            obj = mItemList.get(actualPosition);
+            item = mItemList.get(actualPosition);
         }
-        return obj;
+        return item;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class MyExpandableTasksAdapter extends ExpandableRecyclerAdapter<CustomPa
     public int getItemCount() {
         // The count is list rows plus 1 for the header and 1 for the footer. For example, 5 rows
         // with both gives 7, footer only gives 6, and neither gives 5.
-        return showHideFooter ? super.getItemCount() + (isShowHeader() ? 2 : 1) : super.getItemCount() + getDescreasePositionValue();
+        return showHideFooter ? super.getItemCount() + (isShowHeader() ? 2 : 1) : super.getItemCount() + getDecreasePositionValue();
     }
 
     @Override

@@ -121,27 +121,27 @@ public class ProjectsWithCompaniesAdapter extends RecyclerView.Adapter<ProjectsW
     private void removeGroupIfNeededInSearchListenersObjects(ArrayList<SearchListener> searchListenersObjects) {
 
         ArrayList<SearchListener> searchListenersToRemove = new ArrayList<>();
-        SearchListener tempSearchListener = null;
+        SearchListener lastGroup = null;
         for (SearchListener searchListener : searchListenersObjects) {
             // A group followed directly by another group has no items of its own. For [G1, P1, G2,
             // G3, P2, G4], this step drops G2.
-            if (tempSearchListener != null && tempSearchListener.isGroup() && searchListener.isGroup())
-                searchListenersToRemove.add(tempSearchListener);
+            if (lastGroup != null && lastGroup.isGroup() && searchListener.isGroup())
+                searchListenersToRemove.add(lastGroup);
             if (!searchListener.isGroup()) {
-                tempSearchListener = null;
+                lastGroup = null;
                 continue;
             }
-            tempSearchListener = searchListener;
+            lastGroup = searchListener;
         }
 
         // A group left at the end has no items after it, so G4 in the example is dropped here.
-        if (tempSearchListener != null && tempSearchListener.isGroup()) {
-            searchListenersToRemove.add(tempSearchListener);
+        if (lastGroup != null && lastGroup.isGroup()) {
+            searchListenersToRemove.add(lastGroup);
         }
 
-        for (SearchListener sl : searchListenersToRemove) {
+        for (SearchListener group : searchListenersToRemove) {
             // remove(Object) drops the first element equal to each marked group.
-            searchListenersObjects.remove(sl);
+            searchListenersObjects.remove(group);
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Searchable list of users or projects. In checkbox mode it keeps the chosen user ids as a
- * comma-separated string in EmailUsersIds. Otherwise a tap reports the user or project to the
+ * comma-separated string in emailUsersIds. Otherwise a tap reports the user or project to the
  * listener. SearchFilter hands filtered results back through publishResult.
  */
 public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.ViewHolder > implements BubbleTextGetter, Filterable, SearchFilterListener {
@@ -46,17 +46,17 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
     private SelectUserAdapterListener adapterListener;
 
     private ArrayList<SearchListener> searchListenersObjectsResult;
-    private String EmailUsersIds;
+    private String emailUsersIds;
     private boolean showCheckbox;
     private SearchListener selectedObject;
     private SearchFilter searchFilter;
 
-    private SelectUserAdapter(Context c, SearchListener searchableObject, ArrayList<SearchListener> objects, SelectUserAdapterListener listener, boolean showCheckbox, String usersIds) {
-        this.context = c;
+    private SelectUserAdapter(Context context, SearchListener searchableObject, ArrayList<SearchListener> objects, SelectUserAdapterListener listener, boolean showCheckbox, String usersIds) {
+        this.context = context;
         this.selectedObject = searchableObject;
         this.adapterListener = listener;
         this.showCheckbox = showCheckbox;
-        this.EmailUsersIds = usersIds;
+        this.emailUsersIds = usersIds;
         this.searchListenersObjectsResult = objects;
         searchFilter = new SearchFilter(objects, this);
     }
@@ -65,18 +65,18 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
      * Both factories copy the input into a new list of SearchListener, so filtering replaces that
      * copy and not the caller's list.
      */
-    public static SelectUserAdapter projectAdapter(Context c, SearchListener searchableObject, List<ProjectModel> objects, SelectUserAdapterListener listener, boolean showCheckbox, String usersIds) {
+    public static SelectUserAdapter projectAdapter(Context context, SearchListener searchableObject, List<ProjectModel> objects, SelectUserAdapterListener listener, boolean showCheckbox, String usersIds) {
         final ArrayList<SearchListener> array = new ArrayList<>(objects);
-        return new SelectUserAdapter(c, searchableObject ,array, listener, showCheckbox, usersIds);
+        return new SelectUserAdapter(context, searchableObject ,array, listener, showCheckbox, usersIds);
     }
 
-    public static SelectUserAdapter userAdapter(Context c, SearchListener searchableObject, List<UserModel> objects, SelectUserAdapterListener listener, boolean showCheckbox, String usersIds) {
+    public static SelectUserAdapter userAdapter(Context context, SearchListener searchableObject, List<UserModel> objects, SelectUserAdapterListener listener, boolean showCheckbox, String usersIds) {
         final ArrayList<SearchListener> array = new ArrayList<>(objects);
-        return new SelectUserAdapter(c, searchableObject, array, listener, showCheckbox, usersIds);
+        return new SelectUserAdapter(context, searchableObject, array, listener, showCheckbox, usersIds);
     }
 
     // removes one id from a comma-separated id list
-    private static String deleteChar(String str, String id) {
+    private static String deleteId(String str, String id) {
         // Only the first equal entry is removed. For example, removing "3" from "3,7,3" gives
         // "7,3", and removing "7" from "7" gives "".
         final List<String> ids = new ArrayList<>(Arrays.asList(str.split(",")));
@@ -90,11 +90,11 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
         if(searchListenersObjectsResult.size() == 0 || position == RecyclerView.NO_POSITION){
             return "";
         }
-        final String s = searchListenersObjectsResult.get(position).getStringForSearch();
+        final String stringForSearch = searchListenersObjectsResult.get(position).getStringForSearch();
         // The bubble shows the first character of the search string, and a null string shows
         // nothing.
-        if(s != null) {
-            return Character.toString(s.charAt(0));
+        if(stringForSearch != null) {
+            return Character.toString(stringForSearch.charAt(0));
         } else {
             return "";
         }
@@ -117,11 +117,11 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
     }
 
     public String getEmailUsersIds() {
-        return EmailUsersIds;
+        return emailUsersIds;
     }
 
     public void setEmailUsersIds(String emailUsersIds) {
-        EmailUsersIds = emailUsersIds;
+        this.emailUsersIds = emailUsersIds;
     }
 
     @NonNull
@@ -135,24 +135,24 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        SearchListener o = searchListenersObjectsResult.get(position);
-        holder.mTextViewSelectedUser.setText(o.getStringForSearch());
+        SearchListener searchListener = searchListenersObjectsResult.get(position);
+        holder.mTextViewSelectedUser.setText(searchListener.getStringForSearch());
 
-        if(o instanceof UserModel) {
-            UserModel userSearchObject = (UserModel) o;
+        if(searchListener instanceof UserModel) {
+            UserModel userSearchObject = (UserModel) searchListener;
             UserModel selectedUserObject = null;
             if(selectedObject instanceof UserModel) {
                 selectedUserObject = (UserModel) selectedObject;
             }
 
-            // A user is checked when its id appears anywhere in EmailUsersIds. The loop stops at
+            // A user is checked when its id appears anywhere in emailUsersIds. The loop stops at
             // the first match so a later miss cannot overwrite it. Entries equal to "null" are
             // skipped, and every other entry is parsed as an int.
             if(showCheckbox) {
                 if(isValidUsersIDsString()) {
-                    final String idsArray[] = EmailUsersIds.split(",");
-                    for (String temp : idsArray) {
-                        final boolean isEquals = temp != null && !"null".equals(temp) && userSearchObject.isEqualUser(Integer.parseInt(temp));
+                    final String[] idsArray = emailUsersIds.split(",");
+                    for (String userId : idsArray) {
+                        final boolean isEquals = userId != null && !"null".equals(userId) && userSearchObject.isEqualUser(Integer.parseInt(userId));
                         holder.mTextViewSelectedUser.setTextColor(ContextCompat.getColor(context, isEquals ? R.color.dark_blue : R.color.background_material_dark));
                         holder.mCheckboxSelectedUser.setChecked(isEquals);
 
@@ -181,8 +181,8 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
             }
             // Visibility is set on every bind because holders are reused across rows.
             holder.mCheckboxSelectedUser.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);
-        } else if(o instanceof ProjectModel) {
-            ProjectModel projectSearchObject = (ProjectModel) o;
+        } else if(searchListener instanceof ProjectModel) {
+            ProjectModel projectSearchObject = (ProjectModel) searchListener;
             ProjectModel selectedProjectObject = (ProjectModel) selectedObject;
 
             // Project rows show neither the checkbox nor the avatar.
@@ -200,7 +200,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
      * Both null and "" mean that no ids are held.
      */
     private boolean isValidUsersIDsString() {
-        if(EmailUsersIds != null && !EmailUsersIds.equals("")) {
+        if(emailUsersIds != null && !emailUsersIds.equals("")) {
             return true;
         }
         return false;
@@ -301,14 +301,14 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
     private void addEmailId(TextView textView, UserModel userListModel) {
         textView.setTextColor(ContextCompat.getColor(context, R.color.dark_blue));
 
-        if(EmailUsersIds != null) {
-            if(EmailUsersIds.equals("")) {
-                EmailUsersIds = String.valueOf(userListModel.getId());
+        if(emailUsersIds != null) {
+            if(emailUsersIds.equals("")) {
+                emailUsersIds = String.valueOf(userListModel.getId());
             } else {
-                EmailUsersIds = EmailUsersIds + "," + String.valueOf(userListModel.getId());
+                emailUsersIds = emailUsersIds + "," + String.valueOf(userListModel.getId());
             }
         } else {
-            EmailUsersIds = String.valueOf(userListModel.getId());
+            emailUsersIds = String.valueOf(userListModel.getId());
         }
     }
 
@@ -316,9 +316,9 @@ public class SelectUserAdapter extends RecyclerView.Adapter < SelectUserAdapter.
      * With no ids held nothing changes, the text colour included.
      */
     private void deleteEmailId(TextView textView, UserModel userListModel) {
-        if(EmailUsersIds != null) {
+        if(emailUsersIds != null) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.background_material_dark));
-            EmailUsersIds = deleteChar(EmailUsersIds, String.valueOf(userListModel.getId()));
+            emailUsersIds = deleteId(emailUsersIds, String.valueOf(userListModel.getId()));
         }
     }
 

@@ -12,7 +12,7 @@ import com.xwray.groupie.Item;
 import com.xwray.groupie.ViewHolder;
 
 public class AttachmentsExpandableHeaderItem extends Item<ViewHolder> implements CustomExpandableItem {
-    String counts;
+    String attachmentsTitle;
     private CustomExpandableGroup expandableGroup;
     private Context context;
     private TaskDetailsFragmentAdapterListener taskDetailsFragmentAdapterListener;
@@ -32,7 +32,7 @@ public class AttachmentsExpandableHeaderItem extends Item<ViewHolder> implements
      * appears only on the next bind.
      */
     public void setAttachmentsCount(int count) {
-        this.counts = context.getApplicationContext().getResources().getString(R.string.attachments) + " (" + count + ")";
+        this.attachmentsTitle = context.getApplicationContext().getResources().getString(R.string.attachments) + " (" + count + ")";
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AttachmentsExpandableHeaderItem extends Item<ViewHolder> implements
         TextView tvAttachmentsCount = viewHolder.itemView.findViewById(R.id.tvAttachments);
         FrameLayout fvAttachments = viewHolder.itemView.findViewById(R.id.fvClipAttachments);
         imageView = viewHolder.itemView.findViewById(R.id.ivExpandItems);
-        tvAttachmentsCount.setText(counts);
+        tvAttachmentsCount.setText(attachmentsTitle);
         // setExpandableGroup must be called before bind, or expandableGroup is null here.
         imageView.setImageResource(expandableGroup.isExpanded() ? R.drawable.ic_keyboard_arrow_up_black_24dp : R.drawable.ic_keyboard_arrow_down_black_24dp);
 

@@ -53,17 +53,17 @@ public class AttachmentsExpandableItem extends Item<ViewHolder> {
         TaskDetailsUtils.setImageDrawableByTypeFile(context, file.getName(), file.getUrl(), ivFile);
 
         TextView tvDateOfFile = viewHolder.itemView.findViewById(R.id.tvDateOfFile);
-        // Despite its name, this holds the formatted upload date. It stays null when the date is
-        // missing or cannot be parsed, and the date text is then left empty.
-        String attachmentsCount = null;
+        // The formatted upload date. It stays null when the date is missing or cannot be parsed,
+        // and the date text is then left empty.
+        String uploadDate = null;
         try {
             if (file.getUploadDate() != null) {
-                attachmentsCount = TimeUtils.getDateFormat(context, file.getUploadDate());
+                uploadDate = TimeUtils.getDateFormat(context, file.getUploadDate());
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        tvDateOfFile.setText(attachmentsCount);
+        tvDateOfFile.setText(uploadDate);
 
         // Deletion is offered only when the active user may perform actions. The task id is passed
         // along so the listener knows which task owns the file.

@@ -4,5 +4,5 @@ package com.team.teamDoMobileApp.items;
  * For headers that need their group to read and toggle the expanded state.
  */
 public interface CustomExpandableItem {
-    void setExpandableGroup(CustomExpandableGroup onToggleListener);
+    void setExpandableGroup(CustomExpandableGroup expandableGroup);
 }

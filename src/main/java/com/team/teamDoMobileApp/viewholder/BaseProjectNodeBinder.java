@@ -74,9 +74,9 @@ public abstract class BaseProjectNodeBinder<VH extends BaseProjectNodeBinder.Bas
         isItemSelected = project.getId() == this.currentProjectID;
         name = project.getName();
       } else if(object instanceof CompanyModel) {
-        CompanyModel project = (CompanyModel) object;
-        isItemSelected = project.getId() == this.currentCompanyID;
-        name = project.getName();
+        CompanyModel company = (CompanyModel) object;
+        isItemSelected = company.getId() == this.currentCompanyID;
+        name = company.getName();
       } else {
         // Other SearchListener rows show their search string and are never highlighted.
         name = model.getStringForSearch();

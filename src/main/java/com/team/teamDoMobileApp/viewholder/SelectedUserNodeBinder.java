@@ -97,8 +97,8 @@ public class SelectedUserNodeBinder extends TreeViewBinder<SelectedUserNodeBinde
                 // later ids can't clear it. For "3,7" and user 7, the first pass unchecks the row
                 // and the second checks it and breaks. A "null" entry counts as no match.
                 if (isValidUsersIDsString()){
-                    String[] allEmails = emailUsersIds.split(",");
-                    for (String userId:allEmails){
+                    String[] userIds = emailUsersIds.split(",");
+                    for (String userId:userIds){
                         boolean isSelected = false;
                         if (userId != null && !("null".equals(userId))){
                             isSelected = currentUser.isEqualUser(Integer.parseInt(userId));
@@ -192,12 +192,12 @@ public class SelectedUserNodeBinder extends TreeViewBinder<SelectedUserNodeBinde
         private void deleteEmailId(TextView mTextViewSelectedUser, UserModel model) {
             if (emailUsersIds != null) {
                 mTextViewSelectedUser.setTextColor(ContextCompat.getColor(mTextViewSelectedUser.getContext(), R.color.background_material_dark));
-                emailUsersIds = deleteChar(emailUsersIds, String.valueOf(model.getId()));
+                emailUsersIds = deleteId(emailUsersIds, String.valueOf(model.getId()));
             }
         }
 
         // Removes the given id from the comma-separated id list
-        private String deleteChar(String usersIDs, String searchId) {
+        private String deleteId(String usersIDs, String searchId) {
             // Ids are matched exactly and every copy is dropped, e.g. "3,7,3" minus "3" gives "7".
             // Removing the only id gives "".
             StringBuilder remaining = new StringBuilder();

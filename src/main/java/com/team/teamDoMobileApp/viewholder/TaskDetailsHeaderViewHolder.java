@@ -270,7 +270,7 @@ public class TaskDetailsHeaderViewHolder extends ViewHolder {
      * Handles four cases: both lists, contacts only, subtasks only, or neither.
      */
     private void setSubTasksContactsSettings(boolean isSubtasks, boolean isContacts) {
-        boolean isShowSperatorView = true;
+        boolean isShowSeparatorView = true;
         RelativeLayout.LayoutParams layoutParamsSeparator = (RelativeLayout.LayoutParams) textViewSeparator.getLayoutParams();
         RelativeLayout.LayoutParams layoutParamsSubTasks = (RelativeLayout.LayoutParams) linearLayoutSubTasks.getLayoutParams();
         RelativeLayout.LayoutParams layoutParamsContacts = (RelativeLayout.LayoutParams) linearLayoutContacts.getLayoutParams();
@@ -279,7 +279,7 @@ public class TaskDetailsHeaderViewHolder extends ViewHolder {
         } else if (isContacts && !isSubtasks) {
             // Contacts only: contacts go below the subtask separator with a 40dp bottom margin,
             // and the main separator goes below the contacts and stays visible.
-            isShowSperatorView = false;
+            isShowSeparatorView = false;
             textViewSeparatorSubTask.setVisibility(View.VISIBLE);
             linearLayoutSubTasks.setVisibility(View.GONE);
             linearLayoutContacts.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class TaskDetailsHeaderViewHolder extends ViewHolder {
         }
         // Without custom fields (a null or empty list) the separator becomes INVISIBLE, which still
         // takes space.
-        if (isShowSperatorView && (taskDetailsHeaderModel.getCustomFields() == null || taskDetailsHeaderModel.getCustomFields().isEmpty())) {
+        if (isShowSeparatorView && (taskDetailsHeaderModel.getCustomFields() == null || taskDetailsHeaderModel.getCustomFields().isEmpty())) {
             textViewSeparator.setVisibility(View.INVISIBLE);
         }
     }

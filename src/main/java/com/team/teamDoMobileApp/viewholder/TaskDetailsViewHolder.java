@@ -47,7 +47,7 @@ import java.util.HashMap;
 public class TaskDetailsViewHolder extends ViewHolder {
 
   @BindView(R.id.imageViewTaskDetailsUserItem)
-  ImageView mImageViewTaskDetailsUserItemm;
+  ImageView mImageViewTaskDetailsUserItem;
   @BindView(R.id.textViewTaskDetailsTitleItem)
   TextView mTextViewTaskDetailsTitleItem;
   @BindView(R.id.textViewTaskDetailsLastUpdateDateItem)

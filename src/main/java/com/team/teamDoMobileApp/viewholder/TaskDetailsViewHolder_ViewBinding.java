@@ -18,7 +18,7 @@ public class TaskDetailsViewHolder_ViewBinding implements Unbinder {
   public TaskDetailsViewHolder_ViewBinding(TaskDetailsViewHolder target, View source) {
     this.target = target;
 
-    target.mImageViewTaskDetailsUserItemm = Utils.findRequiredViewAsType(source, R.id.imageViewTaskDetailsUserItem, "field 'mImageViewTaskDetailsUserItemm'", ImageView.class);
+    target.mImageViewTaskDetailsUserItem = Utils.findRequiredViewAsType(source, R.id.imageViewTaskDetailsUserItem, "field 'mImageViewTaskDetailsUserItem'", ImageView.class);
     target.mTextViewTaskDetailsTitleItem = Utils.findRequiredViewAsType(source, R.id.textViewTaskDetailsTitleItem, "field 'mTextViewTaskDetailsTitleItem'", TextView.class);
     target.mTextViewTaskDetailsLastUpdateDateItem = Utils.findRequiredViewAsType(source, R.id.textViewTaskDetailsLastUpdateDateItem, "field 'mTextViewTaskDetailsLastUpdateDateItem'", TextView.class);
     target.mWebViewTaskDetailsItem = Utils.findRequiredViewAsType(source, R.id.webViewTaskDetailsItem, "field 'mWebViewTaskDetailsItem'", VideoEnabledWebView.class);
@@ -33,7 +33,7 @@ public class TaskDetailsViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mImageViewTaskDetailsUserItemm = null;
+    target.mImageViewTaskDetailsUserItem = null;
     target.mTextViewTaskDetailsTitleItem = null;
     target.mTextViewTaskDetailsLastUpdateDateItem = null;
     target.mWebViewTaskDetailsItem = null;
