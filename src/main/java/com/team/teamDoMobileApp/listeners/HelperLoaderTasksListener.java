@@ -6,9 +6,10 @@ import java.util.ArrayList;
 
 public interface HelperLoaderTasksListener {
     /**
-     * Passes the parent list, the refresh and selection flags, and an int deln.
+     * Passes the parent list, whether it has group headers, whether more pages can be loaded,
+     * and the current page.
      */
-    void helperLoaderTasksOnSuccess(ArrayList<ParentObject> parentObjectList, boolean isNeedToRefreshAdapter, boolean isDoNotSetSelection, int deln);
+    void helperLoaderTasksOnSuccess(ArrayList<ParentObject> parentObjectList, boolean hasGroup, boolean hasLoadTasks, int curPage);
     void updateTasksListAdapter();
     void helperLoaderTasksOnError();
 }

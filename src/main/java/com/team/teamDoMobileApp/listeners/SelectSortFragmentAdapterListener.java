@@ -3,8 +3,8 @@ package com.team.teamDoMobileApp.listeners;
 import com.team.teamDoMobileApp.model.SortModel;
 
 /**
- * Passes the chosen SortModel together with a boolean flag named Isavtive.
+ * Passes the chosen SortModel together with whether the sort is ascending.
  */
 public interface SelectSortFragmentAdapterListener {
-    void selectSortFragmentAdapterOnSelectSortModel(SortModel model, boolean Isavtive);
+    void selectSortFragmentAdapterOnSelectSortModel(SortModel model, boolean ascending);
 }

@@ -10,7 +10,7 @@ import com.team.teamDoMobileApp.model.UserModel;
  */
 public interface TaskDetailsFragmentListener {
     void onFragmentFileClick(DownloadingFilesHelper helper);
-    void onSubTaskClick(int taskId, String title, int projectId);
+    void onSubTaskClick(int taskId, String guid, int projectId);
     void onUpdateTaskClick(int projectId, TaskModel mainTask, UserModel currentUser);
     void onFavoriteClickSuccessUpdate();
     void onFavoriteClickErrorUpdate();

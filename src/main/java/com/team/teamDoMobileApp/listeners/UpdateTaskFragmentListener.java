@@ -9,7 +9,7 @@ import com.team.teamDoMobileApp.model.UserModel;
  * the due date arrives as separate date and time strings.
  */
 public interface UpdateTaskFragmentListener {
-    void onCheckBoxClick(Integer viewId, Integer visibility);
+    void onCheckBoxClick(Integer taskId, Integer isFavorite);
     void onCancelUpdateClick();
     void onPriorityClick(String displayed);
     void onStatusClick(String displayed);
