@@ -37,7 +37,7 @@ public class BriteDataBaseHelper {
                     // Rows are inserted one at a time. If one insert throws, finally ends the
                     // transaction without success, so none of the rows are kept.
                     for (SortModel sort : sorts) {
-                        db.insert("sort", new SortTableMeta.Builder()
+                        db.insert(SortTableMeta.TABLE, new SortTableMeta.Builder()
                                 .sortModel(sort)
                                 .build());
                     }
@@ -73,14 +73,14 @@ public class BriteDataBaseHelper {
                 try {
 
                     for (ListModel item : items) {
-                        db.insert("list", new ListTableMeta.Builder()
+                        db.insert(ListTableMeta.TABLE, new ListTableMeta.Builder()
                                 .listModel(item)
                                 .build());
 
                         // Each list's items are written in the same transaction as the list, so a
                         // list and its items are committed together or not at all.
                         for (ListItem listItem : item.getItems()) {
-                            db.insert("list_item", new ListItemTableMeta.Builder()
+                            db.insert(ListItemTableMeta.TABLE, new ListItemTableMeta.Builder()
                                     .listItemModel(listItem)
                                     .build());
                         }
@@ -108,7 +108,7 @@ public class BriteDataBaseHelper {
                 try {
 
                     for (UserModel user : users) {
-                        db.insert("users", new UserTableMeta.Builder()
+                        db.insert(UserTableMeta.TABLE, new UserTableMeta.Builder()
                                 .userModel(user)
                                 .build());
                     }
@@ -125,18 +125,18 @@ public class BriteDataBaseHelper {
      * Nothing is deleted until a subscriber runs an emitted Query.
      */
     public Observable<SqlBrite.Query> getObservableDeleteSortQuery() {
-        return db.createQuery("sort", "DELETE from sort");
+        return db.createQuery(SortTableMeta.TABLE, SortTableMeta.DELETE);
     }
 
     public Observable<SqlBrite.Query> getObservableDeleteUsersQuery() {
-        return db.createQuery("users", "DELETE from users");
+        return db.createQuery(UserTableMeta.TABLE, UserTableMeta.DELETE);
     }
 
     public Observable<SqlBrite.Query> getObservableDeleteListsQuery() {
-        return db.createQuery("list", "DELETE from list");
+        return db.createQuery(ListTableMeta.TABLE, ListTableMeta.DELETE);
     }
 
     public Observable<SqlBrite.Query> getObservableDeleteListItemsQuery() {
-        return db.createQuery("list_item", "DELETE from list_item");
+        return db.createQuery(ListItemTableMeta.TABLE, ListItemTableMeta.DELETE);
     }
 }

@@ -32,7 +32,7 @@ public class DbItemsProvider {
      * sorted by orderRow, lowest first.
      */
     public Observable<List<ListItem>> getListItems() {
-        return db.createQuery("list_item", "SELECT * from list_item")
+        return db.createQuery(ListItemTableMeta.TABLE, ListItemTableMeta.GET_ITEMS)
                 .map(ListItemTableMeta.MAP)
                 .compose(RxUtils.applyAndroidSchedulers())
                 .map(listItems -> {
@@ -47,7 +47,7 @@ public class DbItemsProvider {
      * list.
      */
     public Observable<List<SortModel>> getCustomFieldsByProjectId(int projectId) {
-        return db.createQuery("sort", "SELECT * from sort")
+        return db.createQuery(SortTableMeta.TABLE, SortTableMeta.GET)
                 .map(SortTableMeta.MAP)
                 .compose(RxUtils.applyAndroidSchedulers())
                 .map(sortModels -> {
@@ -62,7 +62,7 @@ public class DbItemsProvider {
     }
 
     public Observable<List<SortModel>> getCustomFields() {
-        return db.createQuery("sort", "SELECT * from sort")
+        return db.createQuery(SortTableMeta.TABLE, SortTableMeta.GET)
                 .map(SortTableMeta.MAP)
                 .compose(RxUtils.applyAndroidSchedulers())
                 .map(sortModels -> {
