@@ -59,14 +59,14 @@ final class DbOpenHelper extends SQLiteOpenHelper {
             }
             if (oldVersion < 11) {
                 L.d("migrate to 11", String.valueOf(oldVersion));
-                migrateToDB10(db);
+                migrateToDB11(db);
             }
             if (oldVersion < 10) {
                 L.d("migrate to 10", String.valueOf(oldVersion));
-                migrateToDB9(db);
+                migrateToDB10(db);
             }
             if (oldVersion < 9) {
-                migrateToDB8(db);
+                migrateToDB9(db);
             }
         } catch (Throwable ignored) {
             // Any failure drops every table and recreates them empty, so all stored rows are lost.
@@ -74,7 +74,7 @@ final class DbOpenHelper extends SQLiteOpenHelper {
         }
     }
 
-    private void migrateToDB9(SQLiteDatabase db) {
+    private void migrateToDB10(SQLiteDatabase db) {
         db.beginTransaction();
 
         try {
@@ -88,7 +88,7 @@ final class DbOpenHelper extends SQLiteOpenHelper {
         }
     }
 
-    private void migrateToDB8(SQLiteDatabase db) {
+    private void migrateToDB9(SQLiteDatabase db) {
         db.beginTransaction();
 
         try {
@@ -100,7 +100,7 @@ final class DbOpenHelper extends SQLiteOpenHelper {
         }
     }
 
-    private void migrateToDB10(SQLiteDatabase db) {
+    private void migrateToDB11(SQLiteDatabase db) {
         db.beginTransaction();
 
         try {
