@@ -97,21 +97,21 @@ public class BaseTaskUpdate {
      */
     public void setupCustomFieldValueForRequest(String value, String id) {
         LinkedTreeMap<String, LinkedTreeMap> customFieldsFromRequestTask = getCustomFieldsForRequest();
-        LinkedTreeMap<String, Object> value0 = new LinkedTreeMap<>();
-        value0.put(VALUE_KEY, value);
+        LinkedTreeMap<String, Object> fieldValue = new LinkedTreeMap<>();
+        fieldValue.put(VALUE_KEY, value);
         if (type == ActionType.ACTION_TYPE_UPDATE_CUSTOM_FIELD.getValue()) {
             if (id != null && taskModel.getCustomFields().containsKey(id)){
                 LinkedTreeMap<String, Object> previousValue = (LinkedTreeMap) taskModel.getCustomFields().get(id);
                 if (previousValue != null && previousValue.containsKey(INFO_ID_KEY)){
                     // Gson parses numbers in a LinkedTreeMap as Double, so the value is narrowed
                     // to int, e.g. 12.0 becomes 12.
-                    value0.put(INFO_ID_KEY, ((Double)previousValue.get(INFO_ID_KEY)).intValue());
+                    fieldValue.put(INFO_ID_KEY, ((Double)previousValue.get(INFO_ID_KEY)).intValue());
                 }
             }
         }
         // A null id stores nothing.
         if (id != null) {
-            customFieldsFromRequestTask.put(id, value0);
+            customFieldsFromRequestTask.put(id, fieldValue);
         }
     }
 
@@ -120,7 +120,7 @@ public class BaseTaskUpdate {
      * from the request are not checked.
      */
     public Boolean isEmptyMandatoryField(List<SortModel> sortModels) {
-        Boolean isValid = false;
+        Boolean hasEmptyField = false;
         LinkedTreeMap<String, LinkedTreeMap> customFieldsForRequest = getCustomFieldsForRequest();
         for (SortModel model : sortModels) {
             String id = String.valueOf(model.getId());
@@ -132,12 +132,12 @@ public class BaseTaskUpdate {
                     value = "";
                 }
                 if (CustomFieldUtils.isMandatoryFieldEmpty(model, value)){
-                    isValid = true;
+                    hasEmptyField = true;
                     break;
                 }
             }
         }
-        return isValid;
+        return hasEmptyField;
     }
 
     /**
@@ -145,7 +145,7 @@ public class BaseTaskUpdate {
      * fields are skipped.
      */
     public Boolean isEmptyMandatoryNumberNotValidField(List<SortModel> sortModels) {
-        Boolean isValid = false;
+        Boolean hasInvalidField = false;
         LinkedTreeMap<String, LinkedTreeMap> customFieldsForRequest = getCustomFieldsForRequest();
         for (SortModel model : sortModels) {
             String id = String.valueOf(model.getId());
@@ -156,11 +156,11 @@ public class BaseTaskUpdate {
                     value = "";
                 }
                 if (CustomFieldUtils.isMandatoryNumberNotValid(model, value)){
-                    isValid = true;
+                    hasInvalidField = true;
                     break;
                 }
             }
         }
-        return isValid;
+        return hasInvalidField;
     }
 }
