@@ -101,7 +101,7 @@ public class BaseTaskUpdate {
         fieldValue.put(VALUE_KEY, value);
         if (type == ActionType.ACTION_TYPE_UPDATE_CUSTOM_FIELD.getValue()) {
             if (id != null && taskModel.getCustomFields().containsKey(id)){
-                LinkedTreeMap<String, Object> previousValue = (LinkedTreeMap) taskModel.getCustomFields().get(id);
+                LinkedTreeMap<String, Object> previousValue = taskModel.getCustomFields().get(id);
                 if (previousValue != null && previousValue.containsKey(INFO_ID_KEY)){
                     // Gson parses numbers in a LinkedTreeMap as Double, so the value is narrowed
                     // to int, e.g. 12.0 becomes 12.
