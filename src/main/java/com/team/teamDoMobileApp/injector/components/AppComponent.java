@@ -29,13 +29,13 @@ public interface AppComponent {
     void inject(TeamDoApplication app);
 
     // The subcomponent sees every binding of this component plus those of the given module.
-    MainTasksActivityComponent plus(MainTasksActivityModule projectListActivityModule);
+    MainTasksActivityComponent plus(MainTasksActivityModule mainTasksActivityModule);
 
     // Each inject method fills the @Inject members of the passed object. Dagger works from the
     // declared parameter type, so a subclass passed here gets only the members of that type.
     void inject(SelectUserFragment fragment);
 
-    void inject(CompletionUpdateFragment customFragment);
+    void inject(CompletionUpdateFragment completionUpdateFragment);
 
     void inject(MainTasksFragment mainTasksFragment);
 
@@ -55,7 +55,7 @@ public interface AppComponent {
 
     void inject(WelcomeVideoActivity welcomeVideoActivity);
 
-    void inject(HomeActivity mainActivity);
+    void inject(HomeActivity homeActivity);
 
     void inject(LoadingActivity loadingActivity);
 
