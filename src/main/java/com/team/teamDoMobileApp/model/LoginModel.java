@@ -12,8 +12,8 @@ public class LoginModel {
      * The second argument is the login secret typed on the login screen (the caller names it
      * phone); it is sent as password.
      */
-    public LoginModel(String email, String phone) {
+    public LoginModel(String email, String password) {
         this.email = email;
-        this.password = phone;
+        this.password = password;
     }
 }
