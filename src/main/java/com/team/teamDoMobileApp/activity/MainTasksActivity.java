@@ -1565,14 +1565,14 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
     }
 
     @Override
-    public void onTaskClick(Integer id, String name, Integer parentId) {
-        showTaskDetailsFragment(id, name, parentId);
+    public void onTaskClick(Integer taskId, String guid, Integer projectId) {
+        showTaskDetailsFragment(taskId, guid, projectId);
     }
 
-    private void showTaskDetailsFragment(Integer id, String name, Integer parentId) {
+    private void showTaskDetailsFragment(Integer taskId, String guid, Integer projectId) {
         mFiltersComponent.hideKeyboard();
-        TaskDetailsFragment taskDetailsFragment = TaskDetailsFragment.newInstance(id,
-                name, parentId, this, currentUser, this, this,
+        TaskDetailsFragment taskDetailsFragment = TaskDetailsFragment.newInstance(taskId,
+                guid, projectId, this, currentUser, this, this,
                 updateTaskHelper);
         landscapeConfigure(taskDetailsFragment, taskDetailsFragment.getClass().getSimpleName());
     }
@@ -1677,10 +1677,10 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
     }
 
     @Override
-    public void onUpdate(Integer requestStatusToUpdate, Integer projectId) {
+    public void onUpdate(Integer taskId, Integer isFavorite) {
         if (mMainTasksFragment != null && mMainTasksFragment.getLoaderTasksHelper() != null) {
             mMainTasksFragment.getLoaderTasksHelper().updateCurrentPartTasks
-                    (requestStatusToUpdate, projectId);
+                    (taskId, isFavorite);
         }
     }
 
@@ -1814,12 +1814,12 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
     }
 
     @Override
-    public void onSubTaskClick(int id, String name, int parentId) {
+    public void onSubTaskClick(int taskId, String guid, int projectId) {
         // Incremented before the new details are stacked. It is decremented in
         // setupCurrentNavigationOptions and reset in hideTabletFragment.
         clickSubtaskCount++;
-        TaskDetailsFragment taskDetailsFragment = TaskDetailsFragment.newInstance(id,
-                name, parentId, this, currentUser, this, this,
+        TaskDetailsFragment taskDetailsFragment = TaskDetailsFragment.newInstance(taskId,
+                guid, projectId, this, currentUser, this, this,
                 updateTaskHelper);
                 replaceIsLandscape(taskDetailsFragment, getTaskDetailsFragment(),
                         taskDetailsFragment.getClass().getSimpleName());
@@ -2111,8 +2111,8 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
     }
 
     @Override
-    public void onCheckBoxClick(Integer parentId, Integer taskId) {
-        getTaskDetailsFragment().onFavoriteClick(parentId, taskId);
+    public void onCheckBoxClick(Integer taskId, Integer isFavorite) {
+        getTaskDetailsFragment().onFavoriteClick(taskId, isFavorite);
     }
 
     public boolean isSetDueDateFragmentActive() {

@@ -352,8 +352,8 @@ public class MainTasksFragment extends BaseFragment implements HelperLoaderTasks
     }
 
     @Override
-    public void onTaskClick(Integer taskId, String items, Integer customFieldsCount) {
-        mainTasksFragmentListener.onTaskClick(taskId, items, customFieldsCount);
+    public void onTaskClick(Integer taskId, String guid, Integer projectId) {
+        mainTasksFragmentListener.onTaskClick(taskId, guid, projectId);
     }
 
     @Override

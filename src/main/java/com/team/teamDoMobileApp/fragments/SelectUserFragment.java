@@ -75,7 +75,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
     BriteDatabase db;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private ArrayList<UserModel> userModels = new ArrayList<>();
-    private String EmailUsersIds;
+    private String emailUsersIds;
     private SelectUserAdapter selectUserAdapter;
     private SearchListener selectedUser;
     private SelectUserFragmentListener userFragmentListener;
@@ -102,15 +102,15 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
     public static SelectUserFragment selectAssignToUserFragment(SearchListener selected,
                                                                 SelectUserFragmentListener userFragmentListener,
                                                                 boolean showCheckbox,
-                                                                String EmailUsersIds) {
-        return newInstance(selected, userFragmentListener, true, showCheckbox, EmailUsersIds);
+                                                                String emailUsersIds) {
+        return newInstance(selected, userFragmentListener, true, showCheckbox, emailUsersIds);
     }
 
     public static SelectUserFragment selectUsersForProject(UserModel selected,
                                                            SelectUserFragmentListener userFragmentListener,
                                                            boolean showCheckbox,
-                                                           String EmailUsersIds) {
-        SelectUserFragment fragment = newInstance(selected, userFragmentListener, true, showCheckbox, EmailUsersIds);
+                                                           String emailUsersIds) {
+        SelectUserFragment fragment = newInstance(selected, userFragmentListener, true, showCheckbox, emailUsersIds);
         fragment.isProjectList = true;
         return fragment;
     }
@@ -128,14 +128,14 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
                                                   SelectUserFragmentListener userFragmentListener,
                                                   boolean isAssignToFragment,
                                                   boolean showCheckbox,
-                                                  String EmailUsersIds) {
+                                                  String emailUsersIds) {
         SelectUserFragment selectUserFragment = new SelectUserFragment();
         selectUserFragment.isAssignToFragment = isAssignToFragment;
 
         selectUserFragment.setSelectedUser(selectedUser);
         selectUserFragment.setUserFragmentListener(userFragmentListener);
         selectUserFragment.setShowCheckbox(showCheckbox);
-        selectUserFragment.setEmailUsersIds(EmailUsersIds);
+        selectUserFragment.setEmailUsersIds(emailUsersIds);
 
         return selectUserFragment;
     }
@@ -169,7 +169,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
     }
 
     public void setEmailUsersIds(String emailUsersIds) {
-        EmailUsersIds = emailUsersIds;
+        this.emailUsersIds = emailUsersIds;
     }
 
     @Override
@@ -191,14 +191,14 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
 
         if (selectedUser instanceof UserModel || selectedUser == null) {
             selectUserAdapter = SelectUserAdapter.userAdapter(getContext(),
-                    selectedUser, userModels, this, showCheckbox, EmailUsersIds);
+                    selectedUser, userModels, this, showCheckbox, emailUsersIds);
 
         } else if (selectedUser instanceof ProjectModel) {
             // The project adapter starts empty, and ProjectLoaderHelper fills it through
             // onSuccessLoadingProject. The subscription is renewed first because onDestroyView
             // unsubscribed the previous one.
             selectUserAdapter = SelectUserAdapter.projectAdapter(getContext(), selectedUser,
-                    new ArrayList<>(), this, showCheckbox, EmailUsersIds);
+                    new ArrayList<>(), this, showCheckbox, emailUsersIds);
             subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
             new ProjectLoaderHelper(getContext(), subscriptions, repository, this).loadProjects();
         }
@@ -223,8 +223,8 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
         mButtonSaveEmailsId.setOnClickListener(v -> {
             // Storing the selection in the field means a recreated view builds its adapter with
             // the saved ids.
-            EmailUsersIds = selectUserAdapter.getEmailUsersIds();
-            setSelectedEmailUserIds(EmailUsersIds);
+            emailUsersIds = selectUserAdapter.getEmailUsersIds();
+            setSelectedEmailUserIds(emailUsersIds);
         });
 
         return view;
@@ -304,10 +304,10 @@ public class SelectUserFragment extends BaseFragment implements SelectUserAdapte
         });
     }
 
-    public void setSelectedEmailUserIds(String EmailUsersIds) {
+    public void setSelectedEmailUserIds(String emailUsersIds) {
         // Turns the id string back into UserModel objects through userDataManager before handing
         // them to the listener.
-        List<UserModel> selectedEmailsIdsUser = UserUtils.getEmailsIdsUserModelsFromDb(EmailUsersIds, userDataManager);
+        List<UserModel> selectedEmailsIdsUser = UserUtils.getEmailsIdsUserModelsFromDb(emailUsersIds, userDataManager);
 
         userFragmentListener.selectedEmailUsersIds(selectedEmailsIdsUser);
     }

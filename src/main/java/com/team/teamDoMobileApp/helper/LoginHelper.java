@@ -44,10 +44,10 @@ public class LoginHelper {
         this.loginHelperListener = loginHelperListener;
     }
 
-    public void login(String email, String phone) {
+    public void login(String email, String password) {
         ProgressDialogUtils.showProgressDialog(activity, R.string.loading);
 
-        Subscription subscription = repository.login(new LoginModel(email, phone))
+        Subscription subscription = repository.login(new LoginModel(email, password))
                 .flatMap(authenticationOutModel -> {
 
                     // Saved before getUsers is requested, and that call uses the ticket and cguid
