@@ -90,7 +90,7 @@ public class CustomFieldUtils {
         String value = "";
         SimpleSpanBuilder ssb = new SimpleSpanBuilder();
         if (rowColumns.get("Value") != null) {
-            value = (String) rowColumns.get("Value").toString();
+            value = rowColumns.get("Value").toString();
             sCustomVal = value;
         }
         // column types: 80 circular list, 90 multi-select list, 2 date with time
@@ -201,8 +201,7 @@ public class CustomFieldUtils {
                                                          LinkedTreeMap<String, LinkedTreeMap> rowColumns) {
         for (Map.Entry<String, LinkedTreeMap> e : rowColumns.entrySet()) {
             if (e.getKey().equals(String.valueOf(field.getId()))) {
-                String color = CustomFieldUtils.getColorForCustomField(e, listOfItems, field, "");
-                return color;
+                return CustomFieldUtils.getColorForCustomField(e, listOfItems, field, "");
             }
         }
         return "";
@@ -248,7 +247,7 @@ public class CustomFieldUtils {
             SortModel userOpt = userCoreCard.get(i);
             for (int e = 0; e < entries.size(); e++) {
                 Map.Entry<String, LinkedTreeMap> entry = entries.get(e);
-                String currentKey = (String) entry.getKey();
+                String currentKey = entry.getKey();
                 if (!currentKey.isEmpty() && entry.getKey().equals(String.valueOf(userOpt.getId()))) {
                     CharSequence customField = CustomFieldUtils.getCustomFieldString(userOpt, listOfItems, rowColumns.get(currentKey), context);
                     if (TaskUtils.isPhoneEmailOrUrlFieldsType(userOpt.getColType())) {
@@ -334,7 +333,7 @@ public class CustomFieldUtils {
         String tempMulti = customValue.toString();
         // Names are matched case-insensitively after trimming, e.g. "Red, blue" matches items
         // named "red" and "Blue".
-        String[] strValues = (tempMulti.toString()).split(",");
+        String[] strValues = tempMulti.split(",");
         for (int i = 0; i < strValues.length; i++) {
             str.add(strValues[i].trim().toLowerCase());
         }

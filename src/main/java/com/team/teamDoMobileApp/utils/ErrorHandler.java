@@ -108,7 +108,7 @@ public class ErrorHandler {
                 je.printStackTrace();
                 // If the body is not JSON with a "Message", Retrofit's own message is shown, or
                 // the network text when that is empty.
-                String stringMessage = error.getMessage() != null ? error.getMessage() : null;
+                String stringMessage = error.getMessage();
                 alertDialogError(!Strings.isEmpty(stringMessage) ? stringMessage : context.getString(R.string.network_false), context,false,false);
             } catch (IOException e) {
                 // A read failure shows no dialog.

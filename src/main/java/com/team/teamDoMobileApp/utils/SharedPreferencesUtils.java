@@ -267,7 +267,7 @@ public class SharedPreferencesUtils {
         // The anonymous TypeToken subclass keeps the generic element type, so elements parse as
         // FieldsInProjectsModel rather than plain maps.
         Type listType = new TypeToken<ArrayList<FieldsInProjectsModel>>(){}.getType();
-        return (List<FieldsInProjectsModel>) new CustomGsonParser().parseFromJson(jsonFilterObject, listType);
+        return new CustomGsonParser().parseFromJson(jsonFilterObject, listType);
     }
     //END SAVE DATA FOR ORDERED FIELDS
 
