@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.team.teamDoMobileApp.R;
+import com.team.teamDoMobileApp.helper.CustomFieldHelper;
 import com.team.teamDoMobileApp.listeners.SaveCustomFieldValueListener;
 
 public class AlertDialogUtils {
@@ -69,10 +70,10 @@ public class AlertDialogUtils {
         }
         // Type 7 gets a phone keyboard, type 5 an email hint, and any other type is treated as a
         // link.
-        if (type == 7) {
+        if (type == CustomFieldHelper.PHONE_ITEM_COL_TYPE_7) {
             valueEditText.setHint(context.getResources().getString(R.string.Phone));
             valueEditText.setInputType(InputType.TYPE_CLASS_PHONE);
-        } else if (type == 5) {
+        } else if (type == CustomFieldHelper.EMAIL_ITEM_COL_TYPE_5) {
             valueEditText.setHint(context.getResources().getString(R.string.email));
             valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.team.teamDoMobileApp.R;
+import com.team.teamDoMobileApp.helper.CustomFieldHelper;
 import com.team.teamDoMobileApp.misc.Formatters;
 import com.team.teamDoMobileApp.misc.SimpleSpanBuilder;
 import com.team.teamDoMobileApp.model.BaseTaskUpdate;
@@ -56,7 +57,7 @@ public class CustomFieldUtils {
 
     public static boolean isMandatoryNumberNotValid(SortModel customField, String valueResponse) {
         // column type 4 is a number field
-        return customField.isMandatory() && customField.getColType().intValue() == 4
+        return customField.isMandatory() && customField.getColType().intValue() == CustomFieldHelper.NUMBER_ITEM_COL_TYPE_4
                 && !TaskUtils.isValidNumberField(valueResponse);
     }
 
@@ -94,7 +95,7 @@ public class CustomFieldUtils {
             sCustomVal = value;
         }
         // column types: 80 circular list, 90 multi-select list, 2 date with time
-        if (columnSetup.getColType().intValue() == 80) {
+        if (columnSetup.getColType().intValue() == CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80) {
             final Integer listID = columnSetup.getListId();
             // A list-backed field without a list id shows nothing.
             if (listID == null) return "";
@@ -108,7 +109,7 @@ public class CustomFieldUtils {
                 }
             }
             sCustomVal = ssb.build();
-        } else if (columnSetup.getColType().intValue() == 90) {
+        } else if (columnSetup.getColType().intValue() == CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90) {
              final Integer listID = columnSetup.getListId();
             if (listID == null) return "";
             for (int z = 0; z < listOfItems.size(); z++) {
@@ -127,7 +128,7 @@ public class CustomFieldUtils {
                 }
             }
             sCustomVal = ssb.build();
-        } else if (columnSetup.getColType().intValue() == 2) {
+        } else if (columnSetup.getColType().intValue() == CustomFieldHelper.DATE_TIME_ITEM_COL_TYPE_2) {
             String formattedString = "";
             try {
                 String dateInISO = value;

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.team.teamDoMobileApp.R;
 import com.team.teamDoMobileApp.enumeration.ActionType;
+import com.team.teamDoMobileApp.helper.CustomFieldHelper;
 import com.team.teamDoMobileApp.helpers.MapperHelper;
 import com.team.teamDoMobileApp.model.TaskModel;
 import com.team.teamDoMobileApp.model.UserModel;
@@ -206,13 +207,13 @@ public class TaskUtils {
      * isPhoneEmailOrUrlFieldsType.
      */
     public static boolean isCircularOrMultiFieldsType(Integer fieldType) {
-        return fieldType == 80 ||
-                fieldType == 90;
+        return fieldType == CustomFieldHelper.CIRCULAR_CHOOSER_ITEM_COL_TYPE_80 ||
+                fieldType == CustomFieldHelper.MULTI_CHOICE_ITEM_COL_TYPE_90;
     }
 
     public static boolean isPhoneEmailOrUrlFieldsType(Integer fieldType) {
-        return fieldType == 5 || fieldType == 6 ||
-                fieldType == 7;
+        return fieldType == CustomFieldHelper.EMAIL_ITEM_COL_TYPE_5 || fieldType == CustomFieldHelper.LINK_ITEM_COL_TYPE_6 ||
+                fieldType == CustomFieldHelper.PHONE_ITEM_COL_TYPE_7;
     }
 
     /**
