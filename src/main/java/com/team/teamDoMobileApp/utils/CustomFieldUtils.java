@@ -242,7 +242,7 @@ public class CustomFieldUtils {
                                                                LinkedTreeMap<String, LinkedTreeMap> rowColumns,
                                                                List<SortModel> userCoreCard,
                                                                List<ListItem> listOfItems) {
-        List<CustomFieldUiModel> temp = new ArrayList<>();
+        List<CustomFieldUiModel> uiModels = new ArrayList<>();
         List<Map.Entry<String, LinkedTreeMap>> entries = new ArrayList<>(rowColumns.entrySet());
         for (int i = 0; i < userCoreCard.size(); i++) {
             SortModel userOpt = userCoreCard.get(i);
@@ -259,13 +259,13 @@ public class CustomFieldUtils {
                         CustomFieldUiModel values = new CustomFieldUiModel();
                         values.setName(customField);
                         setColorForCustomFields(listOfItems, entry, userOpt, values);
-                        temp.add(values);
+                        uiModels.add(values);
                     }
                     break;
                 }
             }
         }
-        return temp;
+        return uiModels;
     }
 
     private static void setColorForCustomFields(List<ListItem> listOfItems, Map.Entry<String, LinkedTreeMap> rowColumns, SortModel userOpt, CustomFieldUiModel values) {

@@ -18,9 +18,8 @@ public class DateUtils {
 
 
     /**
-     * The names are swapped: timePickerDialog is the date dialog, shown first, and
-     * datePickerDialog is the time dialog. selectedData must be non-null, and the passed calendar
-     * is changed in place.
+     * The date dialog is shown first, and its neutral button opens the time dialog. selectedData
+     * must be non-null, and the passed calendar is changed in place.
      */
     public static void createDatePickerDialog(Context aContext,
                                               DatePickerDialog.OnDateSetListener dateSetListener,
@@ -53,30 +52,30 @@ public class DateUtils {
         if (calendar.get(Calendar.HOUR_OF_DAY) != 0) hours = calendar.get(Calendar.HOUR_OF_DAY);
         int min = 0;
         if (calendar.get(Calendar.MINUTE) != 0) min = calendar.get(Calendar.MINUTE);
-        DatePickerDialog timePickerDialog = new DatePickerDialog(context, dateSetListener,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, dateSetListener,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        final TimePickerDialog datePickerDialog =
+        final TimePickerDialog timePickerDialog =
                 new TimePickerDialog(context, timeSetListener, hours, min, true);
-        if (timePrickerCancelListener != null) {
-            datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-                    context.getString(android.R.string.cancel), timePrickerCancelListener);
-        }
-        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                context.getString(android.R.string.ok), timePrickerOkListener);
-        timePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL,
-                context.getResources().getString(R.string.SelectTime), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        timePickerDialog.cancel();
-                        datePickerDialog.show();
-                    }
-                });
         if (timePrickerCancelListener != null) {
             timePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                     context.getString(android.R.string.cancel), timePrickerCancelListener);
         }
-        timePickerDialog.show();
+        timePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE,
+                context.getString(android.R.string.ok), timePrickerOkListener);
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL,
+                context.getResources().getString(R.string.SelectTime), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        datePickerDialog.cancel();
+                        timePickerDialog.show();
+                    }
+                });
+        if (timePrickerCancelListener != null) {
+            datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+                    context.getString(android.R.string.cancel), timePrickerCancelListener);
+        }
+        datePickerDialog.show();
     }
 
     private static boolean isBrokenSamsungDevice() {

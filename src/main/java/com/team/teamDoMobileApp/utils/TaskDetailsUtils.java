@@ -57,18 +57,18 @@ public class TaskDetailsUtils {
                 float offset = context.getResources().getDimension(R.dimen.size_image_user) + context.getResources().getDimension(R.dimen.spacing_minor) +
                         context.getResources().getDimension(R.dimen.spacing_minor) + context.getResources().getDimension(R.dimen.spacing_medium) +
                         context.getResources().getDimension(R.dimen.spacing_minor);
-                int offsetPx = CommonUtils.pxToDp((int) offset);
+                int offsetDp = CommonUtils.pxToDp((int) offset);
                 int width = CommonUtils.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
                 int height = CommonUtils.pxToDp(context.getResources().getDisplayMetrics().heightPixels);
                 // On tablets the frame takes half the screen width less the offset. With a 1280
                 // screen width and an offset of 80: 1280 - (640 + 80) = 560, and the height is a
                 // quarter of the screen.
                 if (context.getResources().getBoolean(R.bool.is_tablet)) {
-                   return  htmlWord.replace(destinationStr, "width=\"" + (width - (width / 2 + offsetPx)) + "\" height=\"" + height / 4 + "\"");
+                   return  htmlWord.replace(destinationStr, "width=\"" + (width - (width / 2 + offsetDp)) + "\" height=\"" + height / 4 + "\"");
                 } else {
                     // On phones, with a 400 screen width and an offset of 80, the width is 320 and
                     // the height is a third of the screen height.
-                    return htmlWord.replace(destinationStr, "width=\"" + (width - offsetPx) + "\" height=\"" + height / 3 + "\"");
+                    return htmlWord.replace(destinationStr, "width=\"" + (width - offsetDp) + "\" height=\"" + height / 3 + "\"");
                 }
             }
         }

@@ -12,15 +12,15 @@ public class UIUtils {
      * Set background for a view, passing a background and stroke color
      **/
     public static void setCustomFieldBackground(View fieldLayout, int backgroundColor, int strokeColor) {
-        GradientDrawable changeUserProfileProvideFeedbackBackgroundDrawable = new GradientDrawable();
-        changeUserProfileProvideFeedbackBackgroundDrawable.setShape(GradientDrawable.RECTANGLE);
+        GradientDrawable backgroundDrawable = new GradientDrawable();
+        backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
         int radius = CommonUtils.dpToPx(5);
         // Eight values are the x/y radius pairs for the four corners, all 5dp.
-        changeUserProfileProvideFeedbackBackgroundDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        changeUserProfileProvideFeedbackBackgroundDrawable.setColor(backgroundColor);
+        backgroundDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+        backgroundDrawable.setColor(backgroundColor);
         // The 1dp border is drawn in strokeColor around the filled rectangle.
-        changeUserProfileProvideFeedbackBackgroundDrawable.setStroke(CommonUtils.dpToPx(1), strokeColor);
-        fieldLayout.setBackground(changeUserProfileProvideFeedbackBackgroundDrawable);
+        backgroundDrawable.setStroke(CommonUtils.dpToPx(1), strokeColor);
+        fieldLayout.setBackground(backgroundDrawable);
     }
 
     /**
