@@ -63,79 +63,79 @@ public interface Repository {
     Observable<ListResponseTaskModel> getTasks(String authenticationToken,
                                                 String cguid,
                                                 Integer projectId,
-                                                Integer companyId,
-                                                Integer userId,
-                                                Integer pageIndex,
-                                                Integer pageSize,
-                                                Boolean includeArchived,
-                                                Integer statusId,
-                                                Integer priorityId,
-                                                Integer assigneeId,
+                                                Integer ownerId,
                                                 Integer creatorId,
-                                                Boolean includeSubtasks,
-                                                Integer sortField,
-                                                Integer sortOrder,
-                                                Integer dueDateFrom,
-                                                Integer dueDateTo,
+                                                Integer priorityId,
+                                                Integer statusId,
+                                                Boolean addCustomFields,
+                                                Integer assignToMe,
+                                                Integer showCompleted,
+                                                Integer managerInvolvedOnly,
+                                                Integer dueSoon,
+                                                Boolean isArchive,
                                                 Integer listId,
+                                                Integer curPage,
+                                                Integer rowsInPage,
+                                                Integer sort1,
+                                                Integer sort2,
                                                 String searchText);
 
     /**
-     * Shares its parameter list with getDueSoonTasks. Here projectId comes last, whereas in
-     * getTasks it comes first after cguid.
+     * Shares its parameter list with getDueSoonTasks, where dueSoon takes the place of
+     * favorites.
      */
     Observable<ListResponseTaskModel> getFavoritesTasks(String authenticationToken,
                                             String cguid,
-                                            Integer userId,
-                                            Boolean includeSubTasks,
-                                            Integer sortField,
-                                            Integer sortOrder,
-                                            Integer projectId);
+                                            Integer projectId,
+                                            Boolean addCustomFields,
+                                            Integer favorites,
+                                            Integer curPage,
+                                            Integer rowsInPage);
 
     Observable<ListResponseTaskModel> getDueSoonTasks(String authenticationToken,
                                                String cguid,
-                                               Integer userId,
-                                               Boolean includeSubTasks,
-                                               Integer sortField,
-                                               Integer sortOrder,
-                                               Integer projectId);
+                                               Integer projectId,
+                                               Boolean addCustomFields,
+                                               Integer dueSoon,
+                                               Integer curPage,
+                                               Integer rowsInPage);
 
     /**
-     * activeCompanyId is a String here, while getTasks and getChangeUserCompanyObservable take
-     * company ids as Integer.
+     * versionToken is a String path value, while getChangeUserCompanyObservable takes its
+     * company id as Integer.
      */
     Observable<SettingsModel> getSettings(String authenticationToken,
                                              String cguid,
-                                             String activeCompanyId,
-                                             Boolean userRealtimeNotificationsEnabled);
+                                             String versionToken,
+                                             Boolean isMobile);
 
     Observable<ExternalInfoModel> getExternalInfo(String authenticationToken,
                                              String cguid);
 
     /**
-     * portfolioLists is a Boolean that selects which lists are returned. It is boxed and may be
+     * addItems is a Boolean that asks for each list's items as well. It is boxed and may be
      * null.
      */
     Observable<ArrayList<ListModel>> getLists(String authenticationToken,
                                               String cguid,
-                                              Boolean portfolioLists);
+                                              Boolean addItems);
 
     Observable<Boolean> setFavorite(String authenticationToken,
                                               String cguid,
                                               Integer taskId,
-                                              Integer projectId);
+                                              Integer favoriteValue);
 
     /**
-     * pageIndex and pageSize page the task's actions. The two file-type arguments are plain
-     * Integers with no enum behind them.
+     * curPage and rowsInPage page the actions of the item itemId. commentType and projectId are
+     * plain Integers with no enum behind them.
      */
     Observable<ActionsListModel> getTaskDetails(String authenticationToken,
                                                 String cguid,
-                                                Integer taskId,
-                                                Integer pageIndex,
-                                                Integer pageSize,
-                                                Integer attachedFilesType,
-                                                Integer subFilesType);
+                                                Integer commentType,
+                                                Integer projectId,
+                                                Integer itemId,
+                                                Integer curPage,
+                                                Integer rowsInPage);
 
     Observable<TaskModel> getTask(String authenticationToken,
                            String cguid,
@@ -168,14 +168,14 @@ public interface Repository {
                                                  FileModel fileModel);
 
     /**
-     * taskId, listId and portFolioId are passed separately from taskModel. The result is a
-     * TaskModel, not a Boolean.
+     * taskId, itemPerCompanyId and actionType are passed separately from taskModel. The result is
+     * a TaskModel, not a Boolean.
      */
     Observable<TaskModel> updateTask(String authenticationToken,
                                      String cguid,
                                      Integer taskId,
-                                     Integer listId,
-                                     Integer portFolioId,
+                                     Integer itemPerCompanyId,
+                                     Integer actionType,
                                      TaskModel taskModel);
 
     Observable<ProjectModel> getCreateNewProjectObservable(String authenticationToken,
@@ -187,13 +187,13 @@ public interface Repository {
                                           TaskRequestModel taskRequestModel);
 
     /**
-     * isArchived is an Integer flag, while getTasks takes includeArchived as a Boolean.
+     * actionValue is an Integer flag, while getTasks takes isArchive as a Boolean.
      */
     Observable<Boolean> archiveStatusTask(String authenticationToken,
                                           String cguid,
                                           Integer taskId,
-                                          Integer portFolioId,
-                                          Integer isArchived);
+                                          Integer itemPerCompanyId,
+                                          Integer actionValue);
 
     /**
      * The result is an untyped Gson map from String to Integer rather than a model class. Callers

@@ -114,63 +114,63 @@ public class RestRepository implements Repository {
     public Observable<ListResponseTaskModel> getTasks(String authenticationToken,
                                                       String cguid,
                                                       Integer projectId,
-                                                      Integer companyId,
-                                                      Integer userId,
-                                                      Integer pageIndex,
-                                                      Integer pageSize,
-                                                      Boolean includeArchived,
-                                                      Integer statusId,
-                                                      Integer priorityId,
-                                                      Integer assigneeId,
+                                                      Integer ownerId,
                                                       Integer creatorId,
-                                                      Boolean includeSubtasks,
-                                                      Integer sortField,
-                                                      Integer sortOrder,
-                                                      Integer dueDateFrom,
-                                                      Integer dueDateTo,
+                                                      Integer priorityId,
+                                                      Integer statusId,
+                                                      Boolean addCustomFields,
+                                                      Integer assignToMe,
+                                                      Integer showCompleted,
+                                                      Integer managerInvolvedOnly,
+                                                      Integer dueSoon,
+                                                      Boolean isArchive,
                                                       Integer listId,
+                                                      Integer curPage,
+                                                      Integer rowsInPage,
+                                                      Integer sort1,
+                                                      Integer sort2,
                                                       String searchText) {
 
         return teamDoApi.getTasks(authenticationToken,
                 cguid,
                 projectId,
-                companyId,
-                userId,
-                pageIndex,
-                pageSize,
-                includeArchived,
-                statusId,
-                priorityId,
-                assigneeId,
+                ownerId,
                 creatorId,
-                includeSubtasks,
-                sortField,
-                sortOrder,
-                dueDateFrom,
-                dueDateTo,
+                priorityId,
+                statusId,
+                addCustomFields,
+                assignToMe,
+                showCompleted,
+                managerInvolvedOnly,
+                dueSoon,
+                isArchive,
                 listId,
+                curPage,
+                rowsInPage,
+                sort1,
+                sort2,
                 searchText);
     }
 
     /**
-     * Same argument order as the Repository method. projectId goes last, so it differs from
+     * Same argument order as the Repository method. projectId comes first after cguid, as in
      * getTasks.
      */
     @Override
     public Observable<ListResponseTaskModel> getFavoritesTasks(String authenticationToken,
                                                                String cguid,
-                                                               Integer userId,
-                                                               Boolean includeSubTasks,
-                                                               Integer sortField,
-                                                               Integer sortOrder,
-                                                               Integer projectId) {
+                                                               Integer projectId,
+                                                               Boolean addCustomFields,
+                                                               Integer favorites,
+                                                               Integer curPage,
+                                                               Integer rowsInPage) {
         return teamDoApi.getFavoritesTasks(authenticationToken,
                 cguid,
-                userId,
-                includeSubTasks,
-                sortField,
-                sortOrder,
-                projectId);
+                projectId,
+                addCustomFields,
+                favorites,
+                curPage,
+                rowsInPage);
     }
 
     /**
@@ -179,23 +179,23 @@ public class RestRepository implements Repository {
     @Override
     public Observable<ListResponseTaskModel> getDueSoonTasks(String authenticationToken,
                                                              String cguid,
-                                                             Integer userId,
-                                                             Boolean includeSubTasks,
-                                                             Integer sortField,
-                                                             Integer sortOrder,
-                                                             Integer projectId) {
+                                                             Integer projectId,
+                                                             Boolean addCustomFields,
+                                                             Integer dueSoon,
+                                                             Integer curPage,
+                                                             Integer rowsInPage) {
         return teamDoApi.getDueSoonTasks(authenticationToken,
                 cguid,
-                userId,
-                includeSubTasks,
-                sortField,
-                sortOrder,
-                projectId);
+                projectId,
+                addCustomFields,
+                dueSoon,
+                curPage,
+                rowsInPage);
     }
 
     @Override
-    public Observable<SettingsModel> getSettings(String authenticationToken, String cguid, String activeCompanyId, Boolean userRealtimeNotificationsEnabled) {
-        return teamDoApi.getSettings(authenticationToken, cguid, activeCompanyId, userRealtimeNotificationsEnabled);
+    public Observable<SettingsModel> getSettings(String authenticationToken, String cguid, String versionToken, Boolean isMobile) {
+        return teamDoApi.getSettings(authenticationToken, cguid, versionToken, isMobile);
     }
 
     @Override
@@ -204,13 +204,13 @@ public class RestRepository implements Repository {
     }
 
     @Override
-    public Observable<ArrayList<ListModel>> getLists(String authenticationToken, String cguid, Boolean portfolioLists) {
-        return teamDoApi.getLists(authenticationToken, cguid, portfolioLists);
+    public Observable<ArrayList<ListModel>> getLists(String authenticationToken, String cguid, Boolean addItems) {
+        return teamDoApi.getLists(authenticationToken, cguid, addItems);
     }
 
     @Override
-    public Observable<Boolean> setFavorite(String authenticationToken, String cguid, Integer projectId, Integer taskId) {
-        return teamDoApi.setFavorite(authenticationToken, cguid, projectId, taskId);
+    public Observable<Boolean> setFavorite(String authenticationToken, String cguid, Integer taskId, Integer favoriteValue) {
+        return teamDoApi.setFavorite(authenticationToken, cguid, taskId, favoriteValue);
     }
 
     /**
@@ -218,8 +218,8 @@ public class RestRepository implements Repository {
      * against swaps.
      */
     @Override
-    public Observable<ActionsListModel> getTaskDetails(String authenticationToken, String cguid, Integer taskId, Integer pageIndex, Integer pageSize, Integer attachedFilesType, Integer subFilesType) {
-        return teamDoApi.getTaskDetails(authenticationToken, cguid, taskId, pageIndex, pageSize, attachedFilesType, subFilesType);
+    public Observable<ActionsListModel> getTaskDetails(String authenticationToken, String cguid, Integer commentType, Integer projectId, Integer itemId, Integer curPage, Integer rowsInPage) {
+        return teamDoApi.getTaskDetails(authenticationToken, cguid, commentType, projectId, itemId, curPage, rowsInPage);
     }
 
     @Override
@@ -258,20 +258,20 @@ public class RestRepository implements Repository {
     }
 
     /**
-     * The three ids go before the body model, in the same order as Repository.updateTask.
+     * The three path values go before the body model, in the same order as Repository.updateTask.
      */
     @Override
     public Observable<TaskModel> updateTask(String authenticationToken,
                                             String cguid,
                                             Integer taskId,
-                                            Integer listId,
-                                            Integer portFolioId,
+                                            Integer itemPerCompanyId,
+                                            Integer actionType,
                                             TaskModel taskModel) {
         return teamDoApi.updateTask(authenticationToken,
                 cguid,
                 taskId,
-                listId,
-                portFolioId,
+                itemPerCompanyId,
+                actionType,
                 taskModel);
     }
 
@@ -286,11 +286,11 @@ public class RestRepository implements Repository {
     }
 
     /**
-     * isArchived is forwarded as the Integer it arrives as. No Boolean conversion happens here.
+     * actionValue is forwarded as the Integer it arrives as. No Boolean conversion happens here.
      */
     @Override
-    public Observable<Boolean> archiveStatusTask(String authenticationToken, String cguid, Integer taskId, Integer portFolioId, Integer isArchived) {
-        return teamDoApi.archiveStatusTask(authenticationToken, cguid, taskId, portFolioId, isArchived);
+    public Observable<Boolean> archiveStatusTask(String authenticationToken, String cguid, Integer taskId, Integer itemPerCompanyId, Integer actionValue) {
+        return teamDoApi.archiveStatusTask(authenticationToken, cguid, taskId, itemPerCompanyId, actionValue);
     }
 
     /**

@@ -36,7 +36,7 @@ public class SSORestRepository {
     return client;
   }
 
-  public Observable<String> getSSO(String username, String pass) {
-    return ssoApi.getSSO(username, pass);
+  public Observable<String> getSSO(String companyId, String email) {
+    return ssoApi.getSSO(companyId, email);
   }
 }
