@@ -1541,7 +1541,7 @@ public class MainTasksActivity extends BaseActivity implements SelectListFragmen
         // Intents without "data", including the launching one, request it.
         if (intent.hasExtra("data")) {
             String payload = intent.getStringExtra("data");
-            if (new CustomGsonParser().getRemotePushPayloadFromJSON(payload).getPayloadActionType() == ScreenLauncher.CERTAIN_ACTION_TYPE) {
+            if (new CustomGsonParser().getRemotePushPayloadFromJSON(payload).getPayloadActionType() == ScreenLauncher.REFRESH_ACTION_TYPE) {
                 return false;
             }
         }

@@ -101,9 +101,9 @@ public class PushNotificationManager {
             return false;
         }
 
-        if (isActiveApp && remotePushPayload.getPayloadActionType() == ScreenLauncher.CERTAIN_ACTION_TYPE) { // 25 - certain action type ... Refresh tasks list
+        if (isActiveApp && remotePushPayload.getPayloadActionType() == ScreenLauncher.REFRESH_ACTION_TYPE) { // 25 - Refresh tasks list
             return true;
-        } else if (!isActiveApp && remotePushPayload.getPayloadActionType() == ScreenLauncher.CERTAIN_ACTION_TYPE) {
+        } else if (!isActiveApp && remotePushPayload.getPayloadActionType() == ScreenLauncher.REFRESH_ACTION_TYPE) {
             // A background refresh push only raises the flag. It still has to pass the task and
             // silent checks below to be shown.
             IS_REFRESH_TASKS = true;

@@ -44,7 +44,7 @@ public class ScreenLauncher implements ChangeCompanyHelperListener{
      * Action type shared with PushNotificationManager. It means refresh data rather than open a
      * task.
      */
-    public static final int CERTAIN_ACTION_TYPE = 25;
+    public static final int REFRESH_ACTION_TYPE = 25;
     private ScreenLauncherListener listener;
     private static final String TASK_ID_QUERY_PARAMETER = "id";
     private static final String COMPANY_ID_QUERY_PARAMETER = "cid";
@@ -99,7 +99,7 @@ public class ScreenLauncher implements ChangeCompanyHelperListener{
             boolean isActiveApp = intent.getBooleanExtra(PushNotificationManager.IS_ACTIVE_APP, false);
             RemotePushPayload remotePushPayload = new CustomGsonParser().getRemotePushPayloadFromJSON(data);
             // refresh all models in db
-            if (remotePushPayload != null && remotePushPayload.getPayloadActionType() == CERTAIN_ACTION_TYPE) {
+            if (remotePushPayload != null && remotePushPayload.getPayloadActionType() == REFRESH_ACTION_TYPE) {
                 loaderUserAndSortParametersHelper.updateAllModelsInDb();
                 return;
             }
