@@ -39,12 +39,12 @@ public class FavoriteClickHelper {
 
 
     /**
-     * Both id and idPerCompany go to the repository, with auth values read from preferences on
-     * each call.
+     * Both the task id and the favorite value go to the repository, with auth values read from
+     * preferences on each call.
      */
-    public void favoriteClickPost(Integer  id, Integer idPerCompany){
+    public void favoriteClickPost(Integer taskId, Integer favoriteValue){
         Subscription sub = repository.setFavorite(SharedPreferencesUtils.getAuthData("authticket"),
-                SharedPreferencesUtils.getAuthData("cguid"), id, idPerCompany)
+                SharedPreferencesUtils.getAuthData("cguid"), taskId, favoriteValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
