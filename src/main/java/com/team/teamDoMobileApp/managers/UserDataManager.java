@@ -45,7 +45,7 @@ public class UserDataManager {
     private void getUserModels() {
         // The query re-emits whenever the "users" table changes. Results are delivered on the main
         // thread.
-        subscriptions.add(db.createQuery("users", "SELECT * from users")
+        subscriptions.add(db.createQuery(UserTableMeta.TABLE, UserTableMeta.GET)
                 .map(UserTableMeta.MAP)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
